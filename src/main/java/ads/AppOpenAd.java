@@ -1,0 +1,187 @@
+package ads;
+
+import a3.d4_2;
+import a3.e4_2;
+import a3.l0_2;
+import a3.m2_2;
+import a3.p_2;
+import a3.r_2;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.RemoteException;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewTreeObserver;
+
+import app.common.DebugFlags;
+import app.common.LayoutListener;
+import com.google.android.gms.internal.ads.b60;
+import com.google.android.gms.internal.ads.dj;
+import com.google.android.gms.internal.ads.kn;
+import com.google.android.gms.internal.ads.t50;
+import com.google.android.gms.internal.ads.uw;
+import com.google.android.gms.internal.ads.xo;
+
+import adconfig.AdConfig;
+
+/**
+ * App-open ad of type 6. It records request and load times so that stale states can read as
+ * failed.
+ */
+public final class AppOpenAd extends AdHost {
+
+    public final LoadCallback loadCallback = new LoadCallback();
+    public v2.a_2 ad;
+    public long requestTime;
+    public long loadTime;
+    public AppOpenAd(int a0, int a1, Application application, String s, String s1) {
+        super(a0, a1, application, s, s1);
+    }
+
+
+    public final class LoadCallback extends v2.a_2.a_3 {
+        @Override
+        public final void w(Object obj) {
+            v2.a_2 ad2 = (v2.a_2) obj;
+            // The load time is set before the listener runs, so getState's age check already sees
+            // it.
+            loadTime = SystemClock.elapsedRealtime();
+            ad = ad2;
+            listener.d();
+        }
+
+        @Override
+        public final void u(t2.l_2 error) {
+            listener.b(error);
+        }
+    }
+
+    @Override
+    public final int getAdType() {
+        return 6;
+    }
+
+    @Override
+    public final void setState(int i) {
+        // Only state 1 restarts the request clock.
+        if (i == 1) {
+            requestTime = SystemClock.elapsedRealtime();
+        }
+        super.setState(i);
+    }
+
+    @Override
+    public final void release() {
+        if (ad != null) {
+            ad = null;
+        }
+    }
+
+    @Override
+    public final int getState() {
+        // The stored state is unchanged; the reported value is 3 when a request has waited over
+        // 300000 ms (5 minutes) or a loaded ad is over 14400000 ms (4 hours) old.
+        int n = super.getState();
+        if (n == 1) {
+            if (SystemClock.elapsedRealtime() - requestTime > 300000L) {
+                return 3;
+            }
+        } else if (n == 2 && SystemClock.elapsedRealtime() - loadTime > 14400000L) {
+            return 3;
+        }
+        return n;
+    }
+
+    /**
+     * load ad
+     */
+    @Override
+    public final void loadAd(String adKey) {
+        // This time is also recorded here, because loading does not go through setState(1).
+        requestTime = SystemClock.elapsedRealtime();
+        t2.f_2 builder = AdConfig.requestBuilder();
+        Context context = this.context;
+        // Missing context or adKey throws before any request is made.
+        v3.n_2.i(context, "Context cannot be null.");
+        if (adKey == null) {
+            throw new NullPointerException("adUnitId cannot be null.");
+        }
+        v3.n_2.d("#008 Must be called on the main UI thread.");
+        kn.a(context);
+        // When both flags are on, the request runs on an executor and this method returns at once.
+        if (((Boolean) xo.d.d()).booleanValue()) {
+            if (((Boolean) r_2.d.c.a(kn.K9)).booleanValue()) {
+                t50.b.execute(new v2.b_2(context, adKey, builder, loadCallback));
+                boolean debug = DebugFlags.DEBUG;
+                return;
+            }
+        }
+        m2_2 requestData = builder.a;
+
+        try {
+            e4_2 sizeParcel = e4_2.r();
+            a3.n_2 factory = p_2.f.b;
+            factory.getClass();
+            l0_2 adManager = (l0_2) new a3.g_2(factory, context, sizeParcel, adKey, new uw()).d(context, false);
+            if (adManager != null) {
+                adManager.U1(new dj(this.loadCallback, adKey));
+                adManager.H2(d4_2.a(context, requestData));
+            }
+        } catch (RemoteException e1) {
+            // Only a log follows, with no failure event. A pending state then reads as 3 only once
+            // the 5-minute timeout passes.
+            b60.i("#007 Could not call remote method.", e1);
+        }
+        boolean debug = DebugFlags.DEBUG;
+    }
+
+    @Override
+    public final boolean show(Activity activity) {
+        if (this.ad != null && activity != null) {
+            // The flag is raised before the callback is attached, so a return to an activity
+            // cannot start a second full-screen ad meanwhile.
+            AdConfig.fullScreenShowing = true;
+            this.ad.c(new FullScreenCallback());
+            View decorView = activity.getWindow().getDecorView();
+            if (decorView != null) {
+                AdConfig.fullScreenShowing = true;
+                ShowAdTask showAdTask = new ShowAdTask(this, activity);
+                ViewTreeObserver viewTreeObserver = decorView.getViewTreeObserver();
+                if (viewTreeObserver.isAlive()) {
+                    // Showing waits for the decor view's next layout pass, but the method still
+                    // reports true.
+                    viewTreeObserver.addOnGlobalLayoutListener(new LayoutListener(decorView, showAdTask));
+                }
+            }
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * t clears the flag and reports a close. v and x both report through e; only v clears the
+     * flag.
+     */
+    public final class FullScreenCallback extends androidx.fragment.app.g_2 {
+        @Override
+        public final void t() {
+            AdConfig.fullScreenShowing = false;
+            listener.a();
+        }
+
+        @Override
+        public final void v() {
+            AdConfig.fullScreenShowing = false;
+            listener.e();
+        }
+
+        @Override
+        public final void x() {
+            AdConfig.fullScreenShowing = true;
+            listener.e();
+        }
+    }
+
+}

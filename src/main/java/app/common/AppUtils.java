@@ -1,0 +1,36 @@
+package app.common;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+public final class AppUtils {
+  /**
+   * Opens uri with ACTION_VIEW, pinned to the Play Store app when it is installed; returns false
+   * if launching throws.
+   */
+  public static boolean openStoreLink(final Context context, final String uri) {
+    try {
+      final Intent intent = new Intent(Intent.ACTION_VIEW);
+      boolean hasPlayStore = false;
+      try {
+        hasPlayStore =
+            context.getPackageManager().getPackageInfo("com.android.vending",
+                16384) != null;
+      } catch (Exception e) {
+        boolean inCompany = DebugFlags.inCompany;
+      }
+      if (hasPlayStore) {
+        intent.setPackage("com.android.vending");
+      }
+      intent.setData(Uri.parse(uri));
+      // NEW_TASK lets a non-Activity context start the activity.
+      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+      context.startActivity(intent);
+      return true;
+    } catch (final Exception e) {
+      boolean inCompany = DebugFlags.inCompany;
+      return false;
+    }
+  }
+}

@@ -1,0 +1,74 @@
+package app.gift3;
+
+import android.util.Log;
+
+import app.task.Logger;
+import app.gift.install.GiftManager;
+import app.gift4.GiftItem;
+import com.google.android.gms.internal.ads.l0_2;
+import model.GiftResult;
+
+import java.util.ArrayList;
+
+/**
+ * Runs on the main thread, posted by finishLoad. from is 0 for a local load and 1 for a network
+ * load.
+ */
+public final class GiftLoadEndTask implements Runnable {
+
+    public final GiftNetLoader loader;
+    public final int from;
+    public final GiftResult result;
+
+    public GiftLoadEndTask(GiftNetLoader loader, int from, GiftResult result) {
+        this.loader = loader;
+        this.from = from;
+        this.result = result;
+    }
+
+    @Override
+    public void run() {
+        if (loader.listener != null) {
+            GiftManager giftInstallImpl = (GiftManager) loader.listener;
+            if (Logger.debugLogging) {
+                Log.e("DataSource", "onGiftLoadEnd from:" + from + " giftResult:" +
+                        (result == null ? "null" : result.toString()));
+            }
+            // Nothing is applied when the manager is disabled or the result is null. A network
+            // load still gets notifyLoadFinish below.
+            if (giftInstallImpl.enabled && result != null) {
+                if (result.isError()) {
+                    // Only a failed local load triggers checkUpdate. A failed network load only
+                    // ends with notifyLoadFinish.
+                    if (from == 0) {
+                        giftInstallImpl.checkUpdate();
+                    }
+                } else {
+                    ArrayList<GiftItem> list = result.gifts;
+                    // At most one redeemCode per result is passed on: that of the first item with
+                    // a code that is neither expired nor a favourite.
+                    int claimedReady = 0;
+                    for (GiftItem item : list) {
+                        if (!item.claimed) {
+                            l0_2.p(item.thumbnailUrl);
+                        }
+                        if (claimedReady < 1 && item.redeemCode != null && !item.expiredFlag && !item.favourite) {
+                            claimedReady++;
+                            l0_2.p(item.redeemCode);
+                        }
+                    }
+                    // The cache is replaced, not merged, so a successful empty result empties it.
+                    GiftResult giftResult2 = giftInstallImpl.cache;
+                    giftResult2.counters.clear();
+                    giftResult2.gifts.clear();
+                    giftResult2.counters.putAll(result.counters);
+                    giftResult2.gifts.addAll(list);
+                    giftInstallImpl.provider.notifyLoadEnd();
+                }
+            }
+            if (from == 1) {
+                giftInstallImpl.provider.notifyLoadFinish();
+            }
+        }
+    }
+}

@@ -1,0 +1,275 @@
+package app.gift3;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.text.TextUtils;
+import android.util.Log;
+
+import app.task.Logger;
+import app.common.AdUtils;
+import app.common.MainThreadExecutor;
+import app.common.StringUtils;
+import app.gift.install.GiftManager;
+import app.gift2.GiftDao;
+import app.gift4.GiftItem;
+import app.gift4.GiftSettings;
+import com.google.android.gms.internal.ads.d5_2;
+import com.google.android.gms.internal.ads.l0_2;
+import com.google.android.gms.internal.ads.m0_2;
+import com.google.android.gms.internal.ads.mc0;
+import com.google.android.gms.internal.ads.od;
+import config.GiftIntervalItem;
+import quaderen.GameDbManager;
+import model.GiftCounter;
+import model.GiftResult;
+import model.GiftVersionResponse;
+import request.GiftListRequest;
+import request.GiftRequestContext;
+import request.GiftVersionRequest;
+import settings.AppSettings;
+import storage.PrefsWrapper;
+import util.IoUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * Drives a network gift load. The volatile flags are set on worker threads and read on other
+ * threads.
+ */
+public final class GiftNetLoader {
+
+    public final GiftLoadCallback listener;
+    public volatile boolean localLoading;
+    public volatile boolean netLoading;
+
+    // i: 0 = loaded from local cache, 1 = loaded from network
+    public static void finishLoad(GiftNetLoader loader, int i, GiftResult giftResult) {
+        // Any value other than 1 is treated as a local load. The flag is cleared before
+        // GiftLoadEndTask is posted to the main thread.
+        if (i == 1) {
+            loader.netLoading = false;
+        } else {
+            loader.localLoading = false;
+        }
+        MainThreadExecutor.getInstance().post(new GiftLoadEndTask(loader, i, giftResult));
+    }
+
+    /**
+     * The flag is set synchronously, so a loadFromNet call right after this sees netLoading.
+     * listener must be a GiftManager. Only network loads (i == 1) fire notifyLoadBegin.
+     */
+    public void beginLoad(final int i) {
+        if (i == 1) {
+            this.netLoading = true;
+        } else {
+            this.localLoading = true;
+        }
+        MainThreadExecutor.getInstance().post(new Runnable() {
+            public void run() {
+                if (listener != null) {
+                    GiftManager giftInstallImpl = (GiftManager) listener;
+                    if (Logger.debugLogging) {
+                        Log.e("DataSource", "onGiftLoadBegin:" + i);
+                    }
+                    if (i == 1) {
+                        giftInstallImpl.provider.notifyLoadBegin();
+                    }
+                }
+            }
+        });
+    }
+
+    public GiftNetLoader(GiftLoadCallback giftLoadCallback) {
+        this.listener = giftLoadCallback;
+    }
+
+    public void loadFromNet() {
+        if (Logger.debugLogging) {
+            Log.v("GiftLoadHelper", "loadFromNet:");
+        }
+        // Ignored while a network load is flagged. Only finishLoad clears the flag.
+        if (!this.netLoading) {
+            beginLoad(1);
+            new Thread() {
+                public void run() {
+                    // Stays an empty GiftResult unless the app gift list is fetched successfully.
+                    // That empty result is what finishLoad receives on every failure path.
+                    GiftResult giftResult = new GiftResult();
+                    GiftRequestContext.RequestParams requestParams = GiftRequestContext.current();
+                    if (Logger.debugLogging) {
+                        Log.i("GiftDownloader", "requestContext tag:" + requestParams.tag +
+                                " appWallUrl isValied:" + requestParams.appWallSettings.isComplete() +
+                                " gameWallUrl isValied:" + requestParams.gameWallSettings.isComplete());
+                    }
+                    Context context = requestParams.context;
+                    if (context == null || !AdUtils.isNetworkAvailable(context)) {
+                        if (Logger.debugLogging) {
+                            Log.e("GiftDownloader", "网络异常 加载失败");
+                        }
+                    } else {
+                        GiftSettings appWallSettings = requestParams.appWallSettings;
+                        if (appWallSettings.isComplete()) {
+                            GiftVersionResponse giftVersionResponse = (GiftVersionResponse) od
+                                    .i(new GiftVersionRequest(appWallSettings, requestParams.tag));
+                            if (giftVersionResponse == null || TextUtils.isEmpty(giftVersionResponse.version)) {
+                                if (Logger.debugLogging) {
+                                    Log.e("GiftDownloader", "版本号获取失败 加载失败");
+                                }
+                            } else {
+                                if (Logger.debugLogging) {
+                                    Log.e("GiftDownloader", "giftVersion:" + giftVersionResponse.toString());
+                                }
+                                // Per-item server settings become AppSettings keys named after the
+                                // item, e.g. name "home" gives "banner_home".
+                                HashMap hashMap = new HashMap();
+                                for (GiftIntervalItem giftIntervalItem
+                                        : (ArrayList<GiftIntervalItem>) giftVersionResponse.intervalItems) {
+                                    hashMap.put(d5_2.b(new StringBuilder("interval_"), giftIntervalItem.name, "main"), giftIntervalItem.mainInterval);
+                                    hashMap.put(d5_2.b(new StringBuilder("interval_"), giftIntervalItem.name, "extra"), giftIntervalItem.extraInterval);
+                                    hashMap.put(d5_2.b(new StringBuilder("interstitial_"), giftIntervalItem.name, "flags"), giftIntervalItem.flags);
+                                    hashMap.put("banner_" + giftIntervalItem.name, giftIntervalItem.bannerValue);
+                                }
+                                hashMap.put("gift_dialog_show_style", giftVersionResponse.showStyle);
+                                int dialogIntervalCount = giftVersionResponse.dialogIntervalCount;
+                                // A negative count is left out of the map, so nothing is written
+                                // for it.
+                                if (dialogIntervalCount >= 0) {
+                                    hashMap.put("gift_dialog_interval_count", dialogIntervalCount);
+                                }
+                                hashMap.put("reopen_dialog_interval", giftVersionResponse.reopenInterval);
+                                hashMap.put("max_click_count", giftVersionResponse.maxClickCount);
+                                PrefsWrapper appSettings = AppSettings.getInstance();
+                                appSettings.saveAll(null, hashMap);
+                                AppSettings.cacheVersion = -1;
+                                HashMap hashMap2 = new HashMap();
+                                hashMap2.put("interval", giftVersionResponse.interval);
+                                hashMap2.put("subInterval", giftVersionResponse.subInterval);
+                                // lastTime records every successful version check, whether or not
+                                // the list is fetched again.
+                                hashMap2.put("lastTime", System.currentTimeMillis());
+                                GiftUtils.getPrefs().saveAll(null, hashMap2);
+                                // z is true when the server version differs from the stored one.
+                                // For the same version, a refetch happens only if the gift table
+                                // has zero rows for it. A failed count query also yields 0 and
+                                // forces a refetch.
+                                boolean z = !IoUtils.isSameVersion(GiftUtils.getVersion(), giftVersionResponse.version);
+                                if (!z) {
+                                    // Same version: only request again if the local table has no gifts for it
+                                    GiftDao giftEntityDao = GiftDao.getInstance();
+                                    String str = giftVersionResponse.version;
+                                    mc0 databaseHolder = giftEntityDao.databaseHolder;
+                                    Cursor cursor = null;
+                                    int count;
+                                    try {
+                                        cursor = databaseHolder.b().rawQuery("select count(_id) from gift where version = ?", new String[]{str});
+                                        if (cursor != null && cursor.moveToNext()) {
+                                            count = cursor.getInt(0);
+                                        } else {
+                                            count = 0;
+                                        }
+                                    } catch (Exception e) {
+                                        Logger.logException("GameDBManager", e);
+                                        count = 0;
+                                    } finally {
+                                        // Runs on every path, including a failed or empty query.
+                                        IoUtils.closeCursor(cursor);
+                                        databaseHolder.a();
+                                    }
+                                    if (count == 0) {
+                                        z = true;
+                                    } else {
+                                        z = false;
+                                    }
+                                }
+                                if (Logger.debugLogging) {
+                                    Log.i("GiftDownloader", "版本号检查结果 appGiftRequestUpdate:" + z);
+                                }
+                                if (z) {
+                                    GiftResult appGiftResult = (GiftResult) od
+                                            .i(new GiftListRequest(appWallSettings, requestParams.tag, giftVersionResponse.version));
+                                    if (Logger.debugLogging) {
+                                        Log.e("GiftDownloader", "loadAppGiftList:"
+                                                + (appGiftResult == null ? "null" : appGiftResult.toString()));
+                                    }
+                                    // On a failed list request the stored version is left as it
+                                    // was, so the next check compares against the old version
+                                    // again.
+                                    if (appGiftResult != null && !appGiftResult.isError()) {
+                                        GiftDao.getInstance().saveAll(appGiftResult.gifts);
+                                        String version = giftVersionResponse.version;
+                                        HashMap counters = appGiftResult.counters;
+                                        HashMap hashMap3 = new HashMap();
+                                        Iterator it = counters.entrySet().iterator();
+                                        while (it.hasNext()) {
+                                            Map.Entry entry = (Map.Entry) it.next();
+                                            GiftCounter giftCounter = (GiftCounter) entry.getValue();
+                                            hashMap3.put("start_index_" + ((String) entry.getKey()), giftCounter.startIndex);
+                                            hashMap3.put("show_count_" + ((String) entry.getKey()), giftCounter.showCount);
+                                            hashMap3.put("show_limit_" + ((String) entry.getKey()), giftCounter.showLimit);
+                                        }
+                                        // The new version is stored only after the gifts and
+                                        // counters from this response have been saved.
+                                        hashMap3.put("version", version);
+                                        GiftUtils.getPrefs().saveAll(null, hashMap3);
+                                        // The returned gifts are replaced by what the DAO reads
+                                        // back for this version, so listeners get the stored list
+                                        // rather than the raw response.
+                                        appGiftResult.gifts.clear();
+                                        appGiftResult.gifts.addAll(GiftDao.getInstance().loadByVersion(context, giftVersionResponse.version));
+                                        giftResult = appGiftResult;
+                                    }
+                                }
+                                GiftSettings gameWallSettings = requestParams.gameWallSettings;
+                                if (!gameWallSettings.isComplete()) {
+                                    if (Logger.debugLogging) {
+                                        Log.i("GiftDownloader", "gameWallUrl配置出错");
+                                    }
+                                } else {
+                                    // z carries over from the app check, so a version change
+                                    // refetches game gifts too. Otherwise game gifts are fetched
+                                    // only when the game table has no rows for the stored version,
+                                    // which is already the new one if it was saved above.
+                                    if (!z) {
+                                        if (GameDbManager.getInstance().countByVersion(GiftUtils.getVersion()) == 0) {
+                                            z = true;
+                                        } else {
+                                            z = false;
+                                        }
+                                    }
+                                    if (Logger.debugLogging) {
+                                        Log.i("GiftDownloader", "版本号检查结果 gameGiftRequestUpdate:" + z);
+                                    }
+                                    if (z) {
+                                        GiftResult gameGiftResult = (GiftResult) od
+                                                .i(new GiftListRequest(gameWallSettings, requestParams.tag, giftVersionResponse.version));
+                                        // Game gifts never reach giftResult. Only the app list is
+                                        // passed to finishLoad.
+                                        if (gameGiftResult != null && !gameGiftResult.isError()) {
+                                            ArrayList arrayList2 = gameGiftResult.gifts;
+                                            GameDbManager.getInstance().saveAll(arrayList2);
+                                            // Only thumbnails with no existing file at the path
+                                            // from m0_2.p are passed to l0_2.p.
+                                            for (GiftItem giftAdConfig : (ArrayList<GiftItem>) arrayList2) {
+                                                if (!StringUtils.fileExists(m0_2.p(giftAdConfig.thumbnailUrl))) {
+                                                    l0_2.p(giftAdConfig.thumbnailUrl);
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        } else if (Logger.debugLogging) {
+                            Log.e("GiftDownloader", "appWallUrl配置出错 加载失败");
+                        }
+                    }
+                    // Always reached, so netLoading is cleared even when the network, version or
+                    // configuration checks fail.
+                    GiftNetLoader.finishLoad(GiftNetLoader.this, 1, giftResult);
+                }
+            }.start();
+        }
+    }
+}

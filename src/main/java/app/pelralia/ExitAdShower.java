@@ -1,0 +1,162 @@
+package app.pelralia;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import app.task.Logger;
+
+import com.google.android.gms.internal.ads.k12;
+import com.prisario.adv.request.RequestBuilder;
+
+import adconfig.AdConfig;
+
+import adcore.AdLoader;
+
+import addialog.ExitAdDialog;
+import addialog.InterstitialAdDialog;
+
+import adrecord.AdRecordManager;
+
+import adutil.AdUtils;
+import adutil.DebugFlags;
+import adutil.ToastUtils;
+
+import gift.AdManager;
+import gift.GiftItem;
+
+import giftrequest.ExitAdRequest;
+
+import nativead.DataAd;
+import nativead.NativeAdLoader;
+import nativead.NativeAdWithData;
+
+import settings.AppSettings;
+
+/**
+ * Chooses what to show on exit: a rate or exit dialog, a native or gift interstitial, the given
+ * ad, or nothing.
+ */
+public final class ExitAdShower extends androidx.fragment.app.g_2 {
+
+    public final Activity activity;
+    public final Handler handler = new Handler(Looper.getMainLooper());
+    public final boolean hasRate = true;
+    public boolean started = false;
+    public boolean rated = false;
+    public Runnable onFinish;
+
+    public ExitAdShower(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final boolean s() {
+        // May show only after started is set.
+        return started && !AdConfig.noAds && AdConfig.isOn(2);
+    }
+
+    /**
+     * Runs onFinish and resets the session counters. pendingStart makes the next interstitial
+     * repeat the first-start bookkeeping.
+     */
+    public final Runnable finishTask = new Runnable() {
+        @Override
+        public void run() {
+            if (onFinish != null) {
+                onFinish.run();
+            }
+            // reset
+            AdConfig.loading = false;
+            AdConfig.sessionCount = 0;
+            AdConfig.showCounts.clear();
+            AdConfig.exitReady = true;
+            AdConfig.exitCount = 0;
+            AdConfig.pendingStart = true;
+        }
+    };
+
+    @Override
+    public final void E(AdLoader ad, boolean buy) {
+        String exitPos = "ADMOB_NATIVE_EXIT";
+        // Uses the generic native position when no exit-specific ids are set up.
+        if (RequestBuilder.getIdCount("ADMOB_NATIVE_EXIT") <= 0) {
+            exitPos = "ADMOB_NATIVE";
+        }
+
+        Activity activity = this.activity;
+        if (DebugFlags.enabled && !started) {
+            ToastUtils.show(activity, 1,
+                    !AdConfig.isOn(4)
+                    ? "\u5f53\u524d\u672a\u4f7f\u7528\u9000\u51fa\u63d2\u9875\u5e7f\u544a\u5e76\u4e14\u539f\u751f\u5e7f\u544a\u4e5f\u88ab\u7981\u7528!"
+                    : RequestBuilder.getIdCount(exitPos) == 0
+                    ? "\u5f53\u524d\u672a\u4f7f\u7528\u9000\u51fa\u63d2\u9875\u5e7f\u544a\u5e76\u4e14\u6ca1\u6709\u539f\u751f\u5e7f\u544aid!"
+                    : "\u5f53\u524d\u672a\u4f7f\u7528\u9000\u51fa\u63d2\u9875\u5e7f\u544a");
+        }
+        // With ads off, the exit finishes at once and no dialog is shown.
+        if (AdConfig.noAds) {
+            finishTask.run();
+            return;
+        }
+        boolean canRate = AdUtils.canRate(activity);
+        if (Logger.debug) {
+            SharedPreferences preferences = AppSettings.getInstance().getPreferences();
+            Log.i("ExitShower",
+                    "con1:true"
+                            + " con2:" + AdConfig.exitReady
+                            + " con3:" + (preferences == null || preferences.getBoolean("preference_key_adv_rate", true))
+                            + " con4:" + canRate);
+        }
+        if (AdConfig.exitReady) {
+            SharedPreferences preferences = AppSettings.getInstance().getPreferences();
+            // A missing preferences object counts as rating still being allowed.
+            if ((preferences == null || preferences.getBoolean("preference_key_adv_rate", true)) && canRate) {
+                ExitAdCallback callback = new ExitAdCallback(this, ad);
+                // The call returns even when the activity is finishing, so then no dialog is shown
+                // and finishTask does not run.
+                if (!activity.isFinishing()) {
+                    (ExitAdDialog.current = new ExitAdDialog(activity, callback, rated, hasRate, started)).show();
+                }
+                return;
+            }
+        }
+        if (ad == null && canRate) {
+            if (AdConfig.exitReady && !activity.isFinishing()) {
+                k12 nativeAd;
+                // When the native ad is not loaded, its record is cleared and only a gift can fill
+                // the dialog.
+                boolean loaded = AdRecordManager.getInstance().isLoaded(exitPos);
+                GiftItem giftItem = (GiftItem) AdManager.getInstance().giftStore.select(new ExitAdRequest());
+                if (loaded) {
+                    if (giftItem != null) {
+                        nativeAd = new NativeAdWithData(activity, exitPos, giftItem);
+                    } else {
+                        nativeAd = new NativeAdLoader(activity, exitPos);
+                    }
+                } else {
+                    AdRecordManager.getInstance().clear(exitPos);
+                    if (giftItem != null) {
+                        nativeAd = new DataAd(activity, giftItem);
+                    } else {
+                        nativeAd = null;
+                    }
+                }
+                if (nativeAd != null) {
+                    (InterstitialAdDialog.current = new InterstitialAdDialog(activity, rated, finishTask, nativeAd)).show();
+                    return;
+                }
+            }
+            // Reached when nothing could be shown, so the exit still completes.
+            if (finishTask != null) {
+                finishTask.run();
+            }
+        } else if (ad != null) {
+            ad.addListener(new ExitAdListener(this));
+            ad.show(activity);
+        } else {
+            finishTask.run();
+        }
+    }
+}
