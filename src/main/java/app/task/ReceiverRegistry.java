@@ -1,5 +1,6 @@
 package app.task;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
 
@@ -11,7 +12,7 @@ public final class ReceiverRegistry {
     /**
      * Registered as exported, so other apps can also send matching broadcasts.
      */
-    static public void register(Context context, Receiver receiver, IntentFilter filter) {
+    static public void register(Context context, BroadcastReceiver receiver, IntentFilter filter) {
         context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
     }
 }

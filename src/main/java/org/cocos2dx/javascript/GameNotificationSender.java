@@ -14,11 +14,15 @@ import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.util.Log;
 
-import b.i.b.i;
+import androidx.core.app.NotificationCompat;
+
+import app.common.AppHolder;
+import app.task.Logger;
 
 import c.c.d.a_2;
 import c.c.d.c_2;
-import c.d.b.f;
+
+import storage.PrefsWrapper;
 
 import java.util.Arrays;
 import java.util.LinkedList;
@@ -46,13 +50,13 @@ public class GameNotificationSender implements c_2 {
                 pushNotification.b == null || pushNotification.b.length == 0)
             return;
 
-        if (f.a) {
+        if (Logger.debugLogging) {
             Log.e("PushManager", "sendNotification:222");
         }
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        i h = new i(context, context.getPackageName());
+        NotificationCompat.Builder h = new NotificationCompat.Builder(context, context.getPackageName());
 
         // Channel settings only take effect when the channel is first created. An existing channel
         // keeps its earlier settings.
@@ -68,42 +72,43 @@ public class GameNotificationSender implements c_2 {
         }
         // 标题
         if (pushNotification.f != 0) {
-            h.d(context.getString(pushNotification.f));
+            h.setContentTitle(context.getString(pushNotification.f));
         }
         // The chosen index also travels in the click intent, so the opened component can tell
         // which text was shown.
         int ti = getContentTextIndex(context, pushNotification);
         String contentText = parseEmojiString(context.getString(pushNotification.b[ti]));
         // 内容
-        h.c(contentText);
+        h.setContentText(contentText);
 
-        h.h(contentText);
+        h.setTicker(contentText);
 
         PendingIntent pendingIntent = getPendingIntent(context, ti, pushNotification);
         //设置该点击事件的点击动作
-        h.g = pendingIntent;
+        h.setContentIntent(pendingIntent);
 
 
         // 设置图标
         if (pushNotification.d != 0) {
-            h.q.icon = pushNotification.d;
+            h.setSmallIcon(pushNotification.d);
         }
         if (pushNotification.e != 0)
-            h.f(BitmapFactory.decodeResource(context.getResources(), pushNotification.e));
+            h.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), pushNotification.e));
 
-        h.j = 0;
-        h.e(Notification.FLAG_ONLY_ALERT_ONCE, true);
-        h.e(Notification.FLAG_ONGOING_EVENT, false);
-        h.e(Notification.FLAG_AUTO_CANCEL, true);
+        h.setPriority(0);
+        h.setOnlyAlertOnce(true);
+        h.setOngoing(false);
+        h.setAutoCancel(true);
 
-        h.q.when = System.currentTimeMillis();
-        h.q.defaults = Notification.DEFAULT_LIGHTS;
-        h.q.flags |= Notification.FLAG_SHOW_LIGHTS;
+        h.setWhen(System.currentTimeMillis());
+        h.setDefaults(Notification.DEFAULT_LIGHTS);
 
-        h.i = 0;
-        h.o = CHANNEL_ID;
+        h.setNumber(0);
+        h.setChannelId(CHANNEL_ID);
         // A fixed id makes each new notification replace the previous one instead of stacking.
-        notificationManager.notify(963852, h.a());
+        Notification notification = h.build();
+        notification.flags |= Notification.FLAG_SHOW_LIGHTS;
+        notificationManager.notify(963852, notification);
     }
 
     private int getContentTextIndex(Context context, a_2 pushNotification) {
@@ -122,9 +127,9 @@ public class GameNotificationSender implements c_2 {
         for (int b : pushNotification.b) {
             sum += context.getString(b).hashCode();
         }
-        c.d.b.y.a_2 preferenceFile = new c.d.b.y.a_2("preference_push", 0);
-        Context appContext = c.d.b.a_2.a().d;
-        SharedPreferences sh = appContext == null ? null : appContext.getSharedPreferences(preferenceFile.a, 0);
+        PrefsWrapper preferenceFile = new PrefsWrapper("preference_push");
+        Context appContext = AppHolder.getInstance().application;
+        SharedPreferences sh = appContext == null ? null : appContext.getSharedPreferences(preferenceFile.name, 0);
         int index = sh == null ? 0 : sh.getInt(PREFERENCE_KEY_RECYCLER_TEXT, 0);
         index = index - sum + 1;
         if (index < 0 || index >= pushNotification.b.length) {
@@ -141,7 +146,7 @@ public class GameNotificationSender implements c_2 {
         // only 1 is left, and "0&2&1" is saved. On the next call nothing is left, so the list is
         // cleared and any index may be picked, including the one just shown.
         int[] resIds = pushNotification.b;
-        Context appContext = c.d.b.a_2.a().d;
+        Context appContext = AppHolder.getInstance().application;
         SharedPreferences pf = appContext == null ? null : appContext.getSharedPreferences("preference_push", 0);
         String s = pf == null ? null : pf.getString(PREFERENCE_KEY_RANDOM_TEXT, null);
         List<String> strings = new LinkedList<>();

@@ -2,75 +2,38 @@ package org.cocos2dx.javascript;
 
 import android.app.Application;
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.util.Log;
 
-import b.p.a_2;
+import androidx.multidex.MultiDex;
+import androidx.work.Configuration;
+
+import app.common.AppHolder;
+import app.task.Logger;
 
 import c.c.d.d_2;
-import c.d.b.f;
 
 import game.puzzle.differences.find.difference.R;
 
-import java.io.File;
-import java.util.Set;
-
-public class MyApplication extends Application {
+public class MyApplication extends Application implements Configuration.Provider {
     @Override
     public void attachBaseContext(Context base) {
-        // The base context must be attached first, because getApplicationInfo below reads through
-        // it.
+        // The base context must be attached first, because MultiDex.install reads through it.
         super.attachBaseContext(base);
-        // Install secondary dex files (multidex support)
-        Set<File> installedApks = a_2.a;
-        Log.i("MultiDex", "Installing application");
-        String result;
-        // When a_2.b is true, the VM loads secondary dex files itself and nothing is installed.
-        if (a_2.b) {
-            result = "VM has multidex support, MultiDex support library is disabled.";
-        } else {
-            try {
-                ApplicationInfo applicationInfo;
-                try {
-                    applicationInfo = getApplicationInfo();
-                } catch (RuntimeException e) {
-                    Log.w("MultiDex",
-                            "Failure while trying to obtain ApplicationInfo from Context. Must be running in test mode. Skip patching.",
-                            e);
-                    applicationInfo = null;
-                }
-                if (applicationInfo == null) {
-                    Log.i("MultiDex",
-                            "No ApplicationInfo available, i.e. running on a test Context: MultiDex support library is disabled.");
-                    // Returns before the final log line, and the app continues without patching.
-                    return;
-                }
-                a_2.c(this, new File(applicationInfo.sourceDir), new File(applicationInfo.dataDir), "secondary-dexes",
-                        "", true);
-                result = "install done";
-            } catch (Exception e) {
-                Log.e("MultiDex", "MultiDex installation failure", e);
-                // Rethrowing stops application start rather than continuing with secondary dex
-                // files uninstalled.
-                throw new RuntimeException("MultiDex installation failed (" + e.getMessage() + ").");
-            }
-        }
-        Log.i("MultiDex", result);
+        MultiDex.install(this);
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
 
-        // Set before the calls below, which read f.a. False also silences the f.a-gated logs in
-        // the push code.
-        f.a = false;
+        // Set before the calls below, which read Logger.debugLogging. False also silences the
+        // gated logs in the push code.
+        Logger.debugLogging = false;
 
-        // The push code reads c.d.b.a_2.a().d as its Context. PushWorker calls this same method to
-        // fill it when null.
-        c.d.b.a_2.a().b(this);
+        // The push code reads AppHolder's application as its Context. PushWorker calls this same
+        // method to fill it when null.
+        AppHolder.getInstance().register(this);
 
-        c.d.b.a_2.a().f(f.a);
+        AppHolder.getInstance().debug = Logger.debugLogging;
         AdManager.initialize(this);
         AdManager.preInitStatisticsSdkInApplication(this);
 
@@ -90,5 +53,12 @@ public class MyApplication extends Application {
         pushNotification.e(new GameNotificationSender());
         pushNotification.g(R.string.app_name);
         pushManager.c(pushNotification);
+    }
+
+    // WorkManager initialises itself on first use from this configuration; its startup provider
+    // is not in this manifest.
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 }

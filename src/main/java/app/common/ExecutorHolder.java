@@ -1,0 +1,25 @@
+package app.common;
+
+import android.os.Looper;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import concurrent.NamedThreadFactory;
+
+/**
+ * The app's shared background executor, and the pool NetworkBitmapLoader creates for images.
+ */
+public final class ExecutorHolder {
+    private static final ExecutorService executor =
+            Executors.newCachedThreadPool(new NamedThreadFactory("l-background"));
+    public static volatile ExecutorService netImageExecutor;
+
+    public static ExecutorService getExecutor() {
+        return executor;
+    }
+
+    public static boolean isMainThread() {
+        return Looper.myLooper() == Looper.getMainLooper();
+    }
+}

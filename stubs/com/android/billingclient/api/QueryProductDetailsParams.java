@@ -1,0 +1,85 @@
+/* Stand-in for the Play Billing library's QueryProductDetailsParams (not available here). */
+package com.android.billingclient.api;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public final class QueryProductDetailsParams {
+    public static final class Product {
+        private final String productId;
+        private final String productType;
+
+        private Product(String productId, String productType) {
+            this.productId = productId;
+            this.productType = productType;
+        }
+
+        String getProductId() {
+            return productId;
+        }
+
+        String getProductType() {
+            return productType;
+        }
+
+        public static Builder newBuilder() {
+            return new Builder();
+        }
+
+        public static final class Builder {
+            private String productId;
+            private String productType;
+
+            private Builder() {
+            }
+
+            public Builder setProductId(String productId) {
+                this.productId = productId;
+                return this;
+            }
+
+            public Builder setProductType(String productType) {
+                this.productType = productType;
+                return this;
+            }
+
+            public Product build() {
+                if (productId == null || productType == null) {
+                    throw new IllegalArgumentException("Product id and product type must be set");
+                }
+                return new Product(productId, productType);
+            }
+        }
+    }
+
+    private final List<Product> productList;
+
+    private QueryProductDetailsParams(List<Product> productList) {
+        this.productList = productList;
+    }
+
+    List<Product> getProductList() {
+        return productList;
+    }
+
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    public static final class Builder {
+        private List<Product> productList = Collections.emptyList();
+
+        private Builder() {
+        }
+
+        public Builder setProductList(List<Product> productList) {
+            this.productList = Collections.unmodifiableList(new ArrayList<>(productList));
+            return this;
+        }
+
+        public QueryProductDetailsParams build() {
+            return new QueryProductDetailsParams(productList);
+        }
+    }
+}
