@@ -1,28 +1,13 @@
 package ads;
 
-import a3.d4_2;
-import a3.e4_2;
-import a3.l0_2;
-import a3.m2_2;
-import a3.p_2;
-import a3.r_2;
-
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
-import android.os.RemoteException;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
 import app.common.DebugFlags;
 import app.common.LayoutListener;
-import com.google.android.gms.internal.ads.b60;
-import com.google.android.gms.internal.ads.dj;
-import com.google.android.gms.internal.ads.kn;
-import com.google.android.gms.internal.ads.t50;
-import com.google.android.gms.internal.ads.uw;
-import com.google.android.gms.internal.ads.xo;
 
 import adconfig.AdConfig;
 
@@ -102,38 +87,7 @@ public final class AppOpenAd extends AdHost {
         // This time is also recorded here, because loading does not go through setState(1).
         requestTime = SystemClock.elapsedRealtime();
         t2.f_2 builder = AdConfig.requestBuilder();
-        Context context = this.context;
-        // Missing context or adKey throws before any request is made.
-        v3.n_2.i(context, "Context cannot be null.");
-        if (adKey == null) {
-            throw new NullPointerException("adUnitId cannot be null.");
-        }
-        v3.n_2.d("#008 Must be called on the main UI thread.");
-        kn.a(context);
-        // When both flags are on, the request runs on an executor and this method returns at once.
-        if (((Boolean) xo.d.d()).booleanValue()) {
-            if (((Boolean) r_2.d.c.a(kn.K9)).booleanValue()) {
-                t50.b.execute(new v2.b_2(context, adKey, builder, loadCallback));
-                boolean debug = DebugFlags.DEBUG;
-                return;
-            }
-        }
-        m2_2 requestData = builder.a;
-
-        try {
-            e4_2 sizeParcel = e4_2.r();
-            a3.n_2 factory = p_2.f.b;
-            factory.getClass();
-            l0_2 adManager = (l0_2) new a3.g_2(factory, context, sizeParcel, adKey, new uw()).d(context, false);
-            if (adManager != null) {
-                adManager.U1(new dj(this.loadCallback, adKey));
-                adManager.H2(d4_2.a(context, requestData));
-            }
-        } catch (RemoteException e1) {
-            // Only a log follows, with no failure event. A pending state then reads as 3 only once
-            // the 5-minute timeout passes.
-            b60.i("#007 Could not call remote method.", e1);
-        }
+        v2.a_2.b(this.context, adKey, builder, loadCallback);
         boolean debug = DebugFlags.DEBUG;
     }
 

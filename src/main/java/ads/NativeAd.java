@@ -1,20 +1,11 @@
 package ads;
 
-import a3.g0_2;
-import a3.t3_2;
-import a3.v3_2;
-
 import android.app.Activity;
 import android.app.Application;
-import android.os.RemoteException;
 
 import app.ads.AdRecordManager;
 import app.common.DebugFlags;
 
-import com.google.android.gms.internal.ads.aq;
-import com.google.android.gms.internal.ads.b60;
-import com.google.android.gms.internal.ads.tz;
-import com.google.android.gms.internal.ads.uz;
 import com.prisario.adv.NativeAdsContainer;
 
 import t2.t;
@@ -41,10 +32,9 @@ public final class NativeAd extends AdHost {
     @Override
     public final void loadAd(String adKey) {
         t2.e_2.a_2 builder = new t2.e_2.a_2(this.context, adKey);
-        g0_2 loaderBuilder = builder.b;
         i3.b_2.c_2 loadedListener = new i3.b_2.c_2() {
             @Override
-            public final void a(tz loadedAd) {
+            public final void a(i3.b_2 loadedAd) {
                 NativeAd owner = NativeAd.this;
                 owner.nativeAd = loadedAd;
                 // Success bypasses the listener and then shows at once if a container is already
@@ -55,25 +45,13 @@ public final class NativeAd extends AdHost {
                 }
             }
         };
-        try {
-            loaderBuilder.y2(new uz(loadedListener));
-        } catch (RemoteException g1) {
-            b60.h("Failed to add google native ad listener", g1);
-        }
+        builder.forNativeAd(loadedListener);
         t.a_2 optionsBuilder = new t.a_2();
         optionsBuilder.a = false;
         t videoOptions = new t(optionsBuilder);
-        try {
-            loaderBuilder.S1(new aq(4, false, -1, false, 1, new t3_2(videoOptions), false, 0, 0, false, 1 - 1));
-        } catch (RemoteException g14) {
-            b60.h("Failed to specify native ad options", g14);
-        }
-        try {
-            // Failure, click and close events arrive through the host's own listener.
-            loaderBuilder.S3(new v3_2(this.listener));
-        } catch (RemoteException g15) {
-            b60.h("Failed to set AdListener.", g15);
-        }
+        builder.withVideoOptions(videoOptions);
+        // Failure, click and close events arrive through the host's own listener.
+        builder.withAdListener(this.listener);
         builder.a().a(AdConfig.requestBuilder());
         boolean debug = DebugFlags.DEBUG;
     }

@@ -8,16 +8,16 @@ import app.gift2.GiftDao;
 
 import app.task.Logger;
 
-import ioutil.IoUtils;
+import app.common.IoUtils;
 
 import com.google.android.gms.internal.ads.mc0;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import app.AppHolder;
+import app.common.AppHolder;
 
-import gift.GiftItem;
+import app.gift4.GiftItem;
 
 /**
  * Lazily created singleton; the lock is taken on GiftDao.class, not on this class, so other code
@@ -86,11 +86,11 @@ public final class GameDbManager {
             // Without this mark, ending the transaction rolls back every write made in the loop.
             sQLiteDatabase.setTransactionSuccessful();
         } catch (Exception e) {
-            Logger.error("GameDBManager", e);
+            Logger.logException("GameDBManager", e);
         } finally {
-            // The database is closed on both success and failure, then the opener is released as
-            // well.
-            IoUtils.closeQuietly(sQLiteDatabase);
+            // The transaction is ended on both success and failure (commit or roll back), then the
+            // opener is released as well.
+            IoUtils.endTransactionQuietly(sQLiteDatabase);
             this.dbOpener.a();
         }
     }
@@ -108,10 +108,10 @@ public final class GameDbManager {
             }
             return cursor.getInt(0);
         } catch (Exception e) {
-            Logger.error("GameDBManager", e);
+            Logger.logException("GameDBManager", e);
             return 0;
         } finally {
-            IoUtils.closeCursor(cursor);
+            Logger.closeQuietly(cursor);
             this.dbOpener.a();
         }
     }

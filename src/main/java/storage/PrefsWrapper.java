@@ -3,6 +3,8 @@ package storage;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.util.Map;
+
 import app.common.AppHolder;
 
 /**
@@ -23,5 +25,34 @@ public class PrefsWrapper {
     public int getInt(int defaultValue, String key) {
         SharedPreferences preferences = getPreferences();
         return preferences == null ? defaultValue : preferences.getInt(key, defaultValue);
+    }
+
+    /**
+     * Writes each value under its key by its type (Integer, Long, Boolean, Float, else text), into
+     * the given editor or a new one, and applies it.
+     */
+    public void saveAll(SharedPreferences.Editor editor, Map<String, ?> values) {
+        if (editor == null) {
+            SharedPreferences preferences = getPreferences();
+            if (preferences == null) {
+                return;
+            }
+            editor = preferences.edit();
+        }
+        for (Map.Entry<String, ?> entry : values.entrySet()) {
+            Object value = entry.getValue();
+            if (value instanceof Integer) {
+                editor.putInt(entry.getKey(), (Integer) value);
+            } else if (value instanceof Long) {
+                editor.putLong(entry.getKey(), (Long) value);
+            } else if (value instanceof Boolean) {
+                editor.putBoolean(entry.getKey(), (Boolean) value);
+            } else if (value instanceof Float) {
+                editor.putFloat(entry.getKey(), (Float) value);
+            } else {
+                editor.putString(entry.getKey(), value == null ? null : value.toString());
+            }
+        }
+        editor.apply();
     }
 }

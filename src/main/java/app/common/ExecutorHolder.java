@@ -4,6 +4,7 @@ import android.os.Looper;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import concurrent.NamedThreadFactory;
 
@@ -13,7 +14,7 @@ import concurrent.NamedThreadFactory;
 public final class ExecutorHolder {
     private static final ExecutorService executor =
             Executors.newCachedThreadPool(new NamedThreadFactory("l-background"));
-    public static volatile ExecutorService netImageExecutor;
+    public static volatile ThreadPoolExecutor netImageExecutor;
 
     public static ExecutorService getExecutor() {
         return executor;

@@ -80,4 +80,9 @@ public final class ScreenUtils {
   public static boolean isLandscape(final Context context) {
     return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
   }
+
+  /** Tablets are screens whose shorter side is at least 600 dp. */
+  public static boolean isTablet(final Context context) {
+    return context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+  }
 }

@@ -23,11 +23,11 @@ import game.puzzle.differences.find.difference.R;
 
 import java.util.List;
 
-import utils.AppUtils;
+import app.common.AppUtils;
 
-import threading.ExecutorHolder;
+import app.common.ExecutorHolder;
 
-import ads.GiftItem;
+import app.gift4.GiftItem;
 
 /**
  * Grid adapter for database-loaded gifts whose index is the row position.
@@ -76,10 +76,10 @@ public final class GiftAdapter extends BaseAdapter {
         // Positions 0 to 2 get the new badge image, all others the hot one.
         int resId = gift.index <= 2 ? R.drawable.appwall_new_2 : R.drawable.appwall_hot_2;
         viewHolder.newBadge.setImageResource(resId);
-        boolean showBadge = gift.clickCount == 0 && !gift.installed &&
+        boolean showBadge = gift.clicked == 0 && !gift.installed &&
                 ((gift.index >= 0 && gift.index <= 2) || (gift.index >= 6 && gift.index <= 8));
         viewHolder.newBadge.setVisibility(showBadge ? View.VISIBLE : View.GONE);
-        l0_2.n(viewHolder.iconView, gift.iconPath);
+        l0_2.n(viewHolder.iconView, gift.icon);
         return viewHolder.root;
     }
 
@@ -103,7 +103,7 @@ public final class GiftAdapter extends BaseAdapter {
             newBadge.setVisibility(8);
             // The count is raised in memory before the write, so the badge stays hidden on rebind
             // even if the write fails.
-            gift.clickCount++;
+            gift.clicked++;
             final GiftAdapter adapter = GiftAdapter.this;
             final Activity activity = adapter.activity;
             ExecutorHolder.getExecutor().execute(new Runnable() {
@@ -111,16 +111,16 @@ public final class GiftAdapter extends BaseAdapter {
                 public final void run() {
                     GameDbManager gameDbManager = GameDbManager.getInstance();
                     GiftItem gift = GiftViewHolder.this.gift;
-                    mc0 dbHolder = gameDbManager.dbHolder;
+                    mc0 dbHolder = gameDbManager.dbOpener;
                     try {
                         SQLiteDatabase b = dbHolder.b();
                         ContentValues contentValues = new ContentValues();
-                        contentValues.put("clicked", (Integer) gift.clickCount);
+                        contentValues.put("clicked", (Integer) gift.clicked);
                         // Matched by package, so every row with that package, in any version, gets
                         // the new count.
                         b.update("gift", contentValues, "package = ?", new String[]{gift.packageName});
                     } catch (Exception e) {
-                        Logger.error("GameDBManager", e);
+                        Logger.logException("GameDBManager", e);
                     } finally {
                         dbHolder.a();
                     }
@@ -128,7 +128,7 @@ public final class GiftAdapter extends BaseAdapter {
             });
             // The toast shows only when opening the launch URL fails; the click is recorded
             // anyway.
-            if (!AppUtils.openApp(activity, gift.launchUrl)) {
+            if (!AppUtils.openStoreLink(activity, gift.url)) {
                 Toast.makeText(activity, R.string.gift_open_failed, Toast.LENGTH_SHORT).show();
             }
         }

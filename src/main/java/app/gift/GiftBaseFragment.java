@@ -23,10 +23,8 @@ public abstract class GiftBaseFragment extends Fragment {
 
     @Override
     public final void onAttach(Activity activity) {
+        super.onAttach(activity);
         this.activity = (FragmentActivity) activity;
-        // The superclass is never called, so the flag is set by hand to pass the fragment's
-        // super-call check.
-        this.mCalled = true;
     }
 
     @Override

@@ -9,15 +9,15 @@ import java.util.List;
 
 import game.puzzle.differences.find.difference.R;
 
-import giftloader.GiftUtils;
+import app.gift3.GiftUtils;
 
-import giftmanager.GiftManager;
+import app.gift.install.GiftManager;
 
-import utils.ScreenUtils;
-import utils.ToastUtils;
+import app.common.ScreenUtils;
+import app.common.ToastUtils;
 
-import ads.AdManager;
-import ads.GiftItem;
+import app.gift4.AdManager;
+import app.gift4.GiftItem;
 
 /**
  * Gift page that reads from the in-memory cache and splits the wall category into a first block of
@@ -36,12 +36,12 @@ public final class GiftCachedFragment extends GiftBaseFragment implements GiftMa
 
     @Override
     public final void onDestroyView() {
-        AdManager.getInstance().giftRegistry.listeners.remove(this);
-        AdManager.getInstance().giftRegistry.observers.remove(this);
+        AdManager.getInstance().giftStore.finishListeners.remove(this);
+        AdManager.getInstance().giftStore.endListeners.remove(this);
         // Set back to true so late callbacks and load results are dropped until views are bound
         // again.
         needsDataLoad = true;
-        this.mCalled = true;
+        super.onDestroyView();
     }
 
     @Override
@@ -61,12 +61,12 @@ public final class GiftCachedFragment extends GiftBaseFragment implements GiftMa
         this.secondGrid.setNumColumns(n);
         this.secondAdapter = new GiftCardAdapter(activity);
         this.secondGrid.setAdapter(this.secondAdapter);
-        GiftManager giftManager = AdManager.getInstance().giftManager;
+        GiftManager giftManager = AdManager.getInstance().distributor;
         // Until the manager is ready an empty list is used, which shows the empty state unless a
         // network load is running.
-        List<GiftItem> data = giftManager.ready
+        List<GiftItem> data = giftManager.enabled
                 ? giftManager.cache.gifts : new ArrayList<>(0);
-        int categoryStart = GiftUtils.getCategoryStart("wall");
+        int categoryStart = GiftUtils.getStartIndex("wall");
         ArrayList<GiftItem> arrayList = new ArrayList<>();
         for (GiftItem gift : data) {
             // Keeps only wall items not yet installed.
@@ -76,17 +76,17 @@ public final class GiftCachedFragment extends GiftBaseFragment implements GiftMa
         }
         // Loading is shown only while the network load runs and nothing is cached; cached items
         // appear even during a load.
-        if (giftManager.netLoader.loading && arrayList.isEmpty()) {
+        if (giftManager.updater.netLoading && arrayList.isEmpty()) {
             showState(2);
         } else {
             distributeGifts(arrayList);
         }
-        List listeners = AdManager.getInstance().giftRegistry.listeners;
+        List listeners = AdManager.getInstance().giftStore.finishListeners;
         // Guarded so a rebuilt view does not register the same fragment twice.
         if (!listeners.contains(this)) {
             listeners.add(this);
         }
-        List observers = AdManager.getInstance().giftRegistry.observers;
+        List observers = AdManager.getInstance().giftStore.endListeners;
         if (!observers.contains(this)) {
             observers.add(this);
         }
@@ -95,7 +95,7 @@ public final class GiftCachedFragment extends GiftBaseFragment implements GiftMa
     public final void distributeGifts(List<GiftItem> gifts) {
         ArrayList firstList = new ArrayList<>();
         ArrayList secondList = new ArrayList<>();
-        int categoryStart = GiftUtils.getCategoryStart("wall");
+        int categoryStart = GiftUtils.getStartIndex("wall");
         // Items below the wall start go to neither list, but they still count in the emptiness
         // check on gifts.
         for (GiftItem item : (ArrayList<GiftItem>) gifts) {
@@ -132,7 +132,7 @@ public final class GiftCachedFragment extends GiftBaseFragment implements GiftMa
     }
 
     @Override
-    public final void refreshState() {
+    public final void onLoadBegin() {
         if (needsDataLoad) {
             return;
         }
@@ -141,11 +141,11 @@ public final class GiftCachedFragment extends GiftBaseFragment implements GiftMa
     }
 
     @Override
-    public final void reloadGifts() {
-        GiftManager giftManager = AdManager.getInstance().giftManager;
-        List<GiftItem> data = giftManager.ready
+    public final void onLoadFinish() {
+        GiftManager giftManager = AdManager.getInstance().distributor;
+        List<GiftItem> data = giftManager.enabled
                 ? giftManager.cache.gifts : new ArrayList<>(0);
-        int categoryStart = GiftUtils.getCategoryStart("wall");
+        int categoryStart = GiftUtils.getStartIndex("wall");
         ArrayList<GiftItem> arrayList = new ArrayList<>();
         for (GiftItem gift : data) {
             if (gift.index >= categoryStart && !gift.installed) {
@@ -156,14 +156,14 @@ public final class GiftCachedFragment extends GiftBaseFragment implements GiftMa
     }
 
     @Override
-    public final void onDataChanged() {
+    public final void onLoadEnd() {
         if (needsDataLoad) {
             return;
         }
-        GiftManager giftManager = AdManager.getInstance().giftManager;
-        List<GiftItem> data = giftManager.ready
+        GiftManager giftManager = AdManager.getInstance().distributor;
+        List<GiftItem> data = giftManager.enabled
                 ? giftManager.cache.gifts : new ArrayList<>(0);
-        int categoryStart = GiftUtils.getCategoryStart("wall");
+        int categoryStart = GiftUtils.getStartIndex("wall");
         ArrayList<GiftItem> arrayList = new ArrayList<>();
         for (GiftItem gift : data) {
             if (gift.index >= categoryStart && !gift.installed) {
@@ -173,7 +173,7 @@ public final class GiftCachedFragment extends GiftBaseFragment implements GiftMa
         distributeGifts(arrayList);
         // An empty result after a data change is reported with a toast on top of the empty view.
         if (arrayList.isEmpty()) {
-            ToastUtils.show(activity, 0, activity.getResources().getString(R.string.gift_load_failed));
+            ToastUtils.showToast(activity, 0, activity.getResources().getString(R.string.gift_load_failed));
         }
     }
 

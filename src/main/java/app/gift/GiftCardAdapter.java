@@ -15,10 +15,10 @@ import game.puzzle.differences.find.difference.R;
 
 import java.util.List;
 
-import giftloader.GiftUtils;
+import app.gift3.GiftUtils;
 
-import ads.AdManager;
-import ads.GiftItem;
+import app.gift4.AdManager;
+import app.gift4.GiftItem;
 
 /**
  * Grid adapter for cached gifts whose index is relative to the wall category start.
@@ -65,8 +65,8 @@ public final class GiftCardAdapter extends BaseAdapter {
 
         // Both flags stay false for clicked or installed items, so the badge hides.
         boolean[] newHot = new boolean[2];
-        if (gift.clickCount == 0 && !gift.installed) {
-            final int wallStart = GiftUtils.getCategoryStart("wall");
+        if (gift.clicked == 0 && !gift.installed) {
+            final int wallStart = GiftUtils.getStartIndex("wall");
             // With a wall start of 10, indexes 10 to 15 show new and 16 to 18 show hot.
             newHot[0] = gift.index >= wallStart && gift.index < wallStart + 6;
             newHot[1] = gift.index >= wallStart + 6 && gift.index <= wallStart + 8;
@@ -82,7 +82,7 @@ public final class GiftCardAdapter extends BaseAdapter {
             viewHolder.newBadge.setVisibility(View.GONE);
         }
 
-        l0_2.n(viewHolder.iconView, gift.iconPath);
+        l0_2.n(viewHolder.iconView, gift.icon);
         return viewHolder.root;
     }
 

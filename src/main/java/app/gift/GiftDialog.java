@@ -17,18 +17,18 @@ import com.lb.library.configuration.ConfigurationFrameLayout;
 
 import game.puzzle.differences.find.difference.R;
 
-import utils.ScreenUtils;
+import app.common.ScreenUtils;
 
-import configuration.ConfigurationChangeListener;
+import app.configuration.ConfigurationChangeListener;
 
 import giftcontent.TextGiftContent;
 import giftcontent.BitmapGiftContent;
 
 import dialogcontent.GiftContentView;
 
-import config.AdConfig;
+import adconfig.AdConfig;
 
-import ads.GiftItem;
+import app.gift4.GiftItem;
 
 /**
  * Gift detail dialog that rebuilds its content on orientation change and tracks the open dialog
@@ -43,16 +43,16 @@ public final class GiftDialog extends Dialog implements DialogInterface.OnDismis
     public GiftDialog(final Context context, final GiftItem gift) {
         super(context, android.R.style.Theme_Holo_Dialog_NoActionBar);
         dismissAction = null;
-        if (Logger.DEBUG) {
-            Log.i("BaseGiftDialogHelper", "iconPath:" + gift.iconPath);
-            Log.i("BaseGiftDialogHelper", "posterPath:" + gift.posterPath);
+        if (Logger.debugLogging) {
+            Log.i("BaseGiftDialogHelper", "iconPath:" + gift.icon);
+            Log.i("BaseGiftDialogHelper", "posterPath:" + gift.poster);
         }
         // The poster is used only when a path exists, the file was found at load time and it
         // decodes; otherwise text content is used.
-        if (gift.posterPath == null || !gift.hasPoster) {
+        if (gift.poster == null || !gift.posterCached) {
             content = new TextGiftContent(context, gift);
         } else {
-            final Bitmap bitmap = l0_2.l(gift.posterPath);
+            final Bitmap bitmap = l0_2.l(gift.poster);
             if (bitmap != null) {
                 content = new BitmapGiftContent(context, gift, bitmap);
             } else {
@@ -82,14 +82,14 @@ public final class GiftDialog extends Dialog implements DialogInterface.OnDismis
             return;
         }
         final WindowManager.LayoutParams attributes = window.getAttributes();
-        attributes.width = ScreenUtils.getWidth(this.getContext(), configuration);
+        attributes.width = ScreenUtils.getScaledWidth(this.getContext(), configuration);
         window.setAttributes(attributes);
     }
 
     @Override
     public final void onDismiss(final DialogInterface dialogInterface) {
         // Must stay paired with the increment in onShow, or the count drifts.
-        AdConfig.openDialogCount--;
+        AdConfig.openCount--;
         if (currentDialog != null) {
             // Cleared even when another dialog is the current one.
             GiftDialog.currentDialog = null;
@@ -103,7 +103,7 @@ public final class GiftDialog extends Dialog implements DialogInterface.OnDismis
 
     @Override
     public final void onShow(final DialogInterface dialogInterface) {
-        AdConfig.openDialogCount++;
+        AdConfig.openCount++;
         // The first dialog shown stays current; later ones do not replace it.
         if (GiftDialog.currentDialog == null) {
             GiftDialog.currentDialog = this;
@@ -120,7 +120,7 @@ public final class GiftDialog extends Dialog implements DialogInterface.OnDismis
         final Window window = this.getWindow();
         final WindowManager.LayoutParams attributes = window.getAttributes();
         final Context context = this.getContext();
-        attributes.width = ScreenUtils.getWidth(context, context.getResources().getConfiguration());
+        attributes.width = ScreenUtils.getScaledWidth(context, context.getResources().getConfiguration());
         attributes.height = -2;
         attributes.horizontalMargin = 0.0f;
         attributes.dimAmount = 0.5f;

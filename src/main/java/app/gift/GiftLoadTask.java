@@ -16,17 +16,16 @@ import quaderen.GameDbManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import giftmanager.GiftManager;
+import app.gift.install.GiftManager;
 
-import giftloader.GiftNetThread;
-import giftloader.GiftNetLoader;
+import app.gift3.GiftNetThread;
+import app.gift3.GiftNetLoader;
 
-import ads.AdManager;
-import ads.GiftItem;
+import app.gift4.AdManager;
+import app.gift4.GiftItem;
 
-import stream.StreamUtils;
 
-import utils.StringUtils;
+import app.common.StringUtils;
 
 /**
  * Reads the latest gift version from the database off the main thread and fills the loading
@@ -39,7 +38,7 @@ public final class GiftLoadTask implements Runnable {
     public final void run() {
         final GameDbManager gameDbManager = GameDbManager.getInstance();
         final FragmentActivity fragmentActivity = owner.activity;
-        final mc0 dbHolder = gameDbManager.dbHolder;
+        final mc0 dbHolder = gameDbManager.dbOpener;
         ArrayList<GiftItem> gifts = new ArrayList<GiftItem>();
         Cursor cursor = null;
         try {
@@ -53,16 +52,16 @@ public final class GiftLoadTask implements Runnable {
                     // always fill the first grid.
                     gift.index = i;
                     gift.installed = l0_2.k(fragmentActivity, gift.packageName);
-                    gift.iconExists = StringUtils.exists(m0_2.p(gift.iconPath));
-                    gift.hasPoster = (gift.posterPath != null && StringUtils.exists(m0_2.p(gift.posterPath)));
+                    gift.iconCached = StringUtils.fileExists(m0_2.p(gift.icon));
+                    gift.posterCached = (gift.poster != null && StringUtils.fileExists(m0_2.p(gift.poster)));
                     ++i;
                     gifts.add(gift);
                 }
             }
         } catch (Exception e) {
-            Logger.error("GameDBManager", e);
+            Logger.logException("GameDBManager", e);
         } finally {
-            StreamUtils.closeQuietly(cursor);
+            Logger.closeQuietly(cursor);
             // Runs even after a failure; a failed query still posts an empty list to the UI.
             dbHolder.a();
         }
@@ -79,14 +78,14 @@ public final class GiftLoadTask implements Runnable {
                     if (fragment.firstLoad) {
                         fragment.firstLoad = false;
                         if (loadedGifts.isEmpty()) {
-                            GiftManager giftManager = AdManager.getInstance().giftManager;
-                            if (giftManager.ready) {
-                                GiftNetLoader netLoader = giftManager.netLoader;
-                                if (Logger.DEBUG) {
+                            GiftManager giftManager = AdManager.getInstance().distributor;
+                            if (giftManager.enabled) {
+                                GiftNetLoader netLoader = giftManager.updater;
+                                if (Logger.debugLogging) {
                                     Log.v("GiftLoadHelper", "loadFromNet:");
                                 }
-                                if (!netLoader.loading) {
-                                    netLoader.setLoadState(1);
+                                if (!netLoader.netLoading) {
+                                    netLoader.beginLoad(1);
                                     new GiftNetThread(netLoader).start();
                                 }
                             }

@@ -9,13 +9,13 @@ import java.util.List;
 
 import game.puzzle.differences.find.difference.R;
 
-import giftmanager.GiftManager;
+import app.gift.install.GiftManager;
 
-import utils.ScreenUtils;
+import app.common.ScreenUtils;
 
-import threading.ExecutorHolder;
+import app.common.ExecutorHolder;
 
-import ads.AdManager;
+import app.gift4.AdManager;
 
 /**
  * Gift page that reads straight from the database on every change rather than the cached list.
@@ -39,10 +39,10 @@ public final class GiftLoadingFragment extends GiftBaseFragment implements GiftM
 
     @Override
     public final void onDestroyView() {
-        AdManager.getInstance().giftRegistry.listeners.remove(this);
-        AdManager.getInstance().giftRegistry.observers.remove(this);
+        AdManager.getInstance().giftStore.finishListeners.remove(this);
+        AdManager.getInstance().giftStore.endListeners.remove(this);
         needsDataLoad = true;
-        this.mCalled = true;
+        super.onDestroyView();
     }
 
     @Override
@@ -63,16 +63,16 @@ public final class GiftLoadingFragment extends GiftBaseFragment implements GiftM
         secondGrid.setAdapter(secondAdapter);
         // While a network load runs, only the loading state is shown; the database is read after a
         // later change callback.
-        if (AdManager.getInstance().giftManager.netLoader.loading) {
+        if (AdManager.getInstance().distributor.updater.netLoading) {
             showState(2);
         } else {
             ExecutorHolder.getExecutor().execute(new GiftLoadTask(this));
         }
-        List listeners = AdManager.getInstance().giftRegistry.listeners;
+        List listeners = AdManager.getInstance().giftStore.finishListeners;
         if (!listeners.contains(this)) {
             listeners.add(this);
         }
-        List observers = AdManager.getInstance().giftRegistry.observers;
+        List observers = AdManager.getInstance().giftStore.endListeners;
         if (!observers.contains(this)) {
             observers.add(this);
         }
@@ -91,7 +91,7 @@ public final class GiftLoadingFragment extends GiftBaseFragment implements GiftM
     }
 
     @Override
-    public final void refreshState() {
+    public final void onLoadBegin() {
         if (needsDataLoad) {
             return;
         }
@@ -100,17 +100,17 @@ public final class GiftLoadingFragment extends GiftBaseFragment implements GiftM
     }
 
     @Override
-    public final void onDataChanged() {
+    public final void onLoadEnd() {
         if (needsDataLoad) {
             return;
         }
-        // Skipped while views are absent, but reloadGifts always runs a task; its result is
+        // Skipped while views are absent, but onLoadFinish always runs a task; its result is
         // dropped if views are gone.
         ExecutorHolder.getExecutor().execute(new GiftLoadTask(this));
     }
 
     @Override
-    public final void reloadGifts() {
+    public final void onLoadFinish() {
         ExecutorHolder.getExecutor().execute(new GiftLoadTask(this));
     }
 

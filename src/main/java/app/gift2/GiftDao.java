@@ -12,7 +12,6 @@ import app.task.Logger;
 import com.google.android.gms.internal.ads.l0_2;
 import com.google.android.gms.internal.ads.m0_2;
 import com.google.android.gms.internal.ads.mc0;
-import com.google.android.gms.internal.ads.n80;
 
 import game.puzzle.differences.find.difference.R;
 
@@ -20,11 +19,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import p7.AppHolder;
-import p7.DebugFlags;
-import p7.StringUtils;
-import p7.ValuesUpdater;
-import y6.GiftItem;
+import app.common.AppHolder;
+import app.common.DebugFlags;
+import app.common.IoUtils;
+import app.common.StringUtils;
+import app.common.ContentMapper;
+import app.gift4.GiftItem;
 
 /**
  * Data access for the "gift" table. Every method takes the database from databaseHolder with b()
@@ -36,23 +36,23 @@ public final class GiftDao {
     public final mc0 databaseHolder = new mc0(new GiftOpenHelper(AppHolder.getInstance().application));
 
     /**
-     * Updates the single row whose package matches updater.whereArgs(gift). The updater fills the
+     * Updates the single row whose package matches updater.toStringArray(gift). The updater fills the
      * values, then beforeUpdate and onUpdate run before the statement, so any change they make to
      * gift is not in contentValues. Errors are logged and swallowed, so the caller cannot tell if
      * the row changed.
      */
-    public final void updateGift(GiftItem gift, ValuesUpdater<GiftItem> updater) {
+    public final void updateGift(GiftItem gift, ContentMapper<GiftItem> updater) {
         mc0 databaseHolder = this.databaseHolder;
         try {
             SQLiteDatabase db = databaseHolder.b();
             ContentValues contentValues = new ContentValues();
             updater.fillValues(contentValues, gift);
-            updater.beforeUpdate();
-            updater.onUpdate(gift);
+            updater.clear();
+            updater.bind(gift);
             // If no row has this package the update touches nothing and no row is inserted.
-            db.update("gift", contentValues, "package = ?", updater.whereArgs(gift));
+            db.update("gift", contentValues, "package = ?", updater.toStringArray(gift));
         } catch (Exception e) {
-            Logger.v("QuadeRenManager", e);
+            Logger.logException("QuadeRenManager", e);
         } finally {
             databaseHolder.a();
         }
@@ -62,7 +62,7 @@ public final class GiftDao {
      * Applies baseOpModel to every gift inside one transaction, so either all updates land or none
      * do. A null or empty list returns before the database is opened.
      */
-    public final void updateAll(List<GiftItem> gifts, n80 baseOpModel) {
+    public final void updateAll(List<GiftItem> gifts, ContentMapper<GiftItem> baseOpModel) {
         mc0 databaseHolder = this.databaseHolder;
         int count = gifts == null ? 0 : gifts.size();
         if (count == 0) {
@@ -77,18 +77,18 @@ public final class GiftDao {
                 // One ContentValues is reused across the loop; clearing it keeps columns set for
                 // the previous gift out of this row's update.
                 contentValues.clear();
-                baseOpModel.b(contentValues, entity);
-                db.update("gift", contentValues, "package = ?", baseOpModel.d(entity));
+                baseOpModel.fillValues(contentValues, entity);
+                db.update("gift", contentValues, "package = ?", baseOpModel.toStringArray(entity));
             }
             // Skipped when any update throws, so endTransactionQuietly rolls back every row
             // written in this call.
             db.setTransactionSuccessful();
         } catch (Exception e) {
-            Logger.v("QuadeRenManager", e);
+            Logger.logException("QuadeRenManager", e);
         } finally {
             // db stays null if b() threw, and the transaction end runs before a() so the
             // transaction closes before the holder is released.
-            c3.IoUtils.endTransactionQuietly(db);
+            IoUtils.endTransactionQuietly(db);
             databaseHolder.a();
         }
     }
@@ -169,9 +169,9 @@ public final class GiftDao {
             }
             db.setTransactionSuccessful();
         } catch (Exception e) {
-            Logger.v("QuadeRenManager", e);
+            Logger.logException("QuadeRenManager", e);
         } finally {
-            c3.IoUtils.endTransactionQuietly(db);
+            IoUtils.endTransactionQuietly(db);
             databaseHolder.a();
         }
     }
@@ -210,9 +210,9 @@ public final class GiftDao {
             }
             db.setTransactionSuccessful();
         } catch (Exception e) {
-            Logger.v("QuadeRenManager", e);
+            Logger.logException("QuadeRenManager", e);
         } finally {
-            c3.IoUtils.endTransactionQuietly(db);
+            IoUtils.endTransactionQuietly(db);
             databaseHolder.a();
         }
     }
@@ -239,18 +239,18 @@ public final class GiftDao {
                     gift.index = i;
                     gift.installed = l0_2.k(context, gift.packageName);
                     String iconUrl = m0_2.p(gift.icon);
-                    gift.iconCached = StringUtils.exists(iconUrl);
+                    gift.iconCached = StringUtils.fileExists(iconUrl);
                     // Without a poster, posterCached is false and no path lookup is made.
                     gift.posterCached = gift.poster != null
-                            && StringUtils.exists(m0_2.p(gift.poster));
+                            && StringUtils.fileExists(m0_2.p(gift.poster));
                     entities.add(gift);
                     ++i;
                 }
             }
         } catch (Exception e) {
-            Logger.v("QuadeRenManager", e);
+            Logger.logException("QuadeRenManager", e);
         } finally {
-            c3.IoUtils.closeQuietly(cursor);
+            Logger.closeQuietly(cursor);
             databaseHolder.a();
         }
         // Local title and detail strings per gift type. Each detail array must be non-empty,
@@ -471,7 +471,7 @@ public final class GiftDao {
                                 entity.details = details;
                             }
                         } catch (Exception e) {
-                            boolean debug = DebugFlags.debug;
+                            boolean debug = DebugFlags.inCompany;
                         }
                     }
                 }

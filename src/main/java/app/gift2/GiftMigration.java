@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.util.Xml;
 
-import app.gift.GiftItem;
-import app.gift.GiftSettings;
+import app.gift4.GiftItem;
+import app.gift4.GiftSettings;
 import app.task.Logger;
 
 import java.io.ByteArrayInputStream;
@@ -46,21 +46,21 @@ public final class GiftMigration {
                         } else if ("title".equals(name)) {
                             item.title = xpp.nextText();
                         } else if ("detailed".equals(name)) {
-                            item.detailed = xpp.nextText();
+                            item.details = xpp.nextText();
                         } else if ("icon_imagePath".equals(name)) {
-                            item.iconImagePath = imageBaseUrl + xpp.nextText();
+                            item.icon = imageBaseUrl + xpp.nextText();
                         } else if ("posterPath".equals(name)) {
-                            item.posterPath = imageBaseUrl + xpp.nextText();
+                            item.poster = imageBaseUrl + xpp.nextText();
                         } else if ("marketUrl".equals(name)) {
                             // The suffix goes after the market URL. With a suffix of "&r=x",
                             // "m?id=p" becomes "m?id=p&r=x".
-                            item.marketUrl = xpp.nextText() + marketUrlSuffix;
+                            item.url = xpp.nextText() + marketUrlSuffix;
                         } else if ("packageName".equals(name)) {
                             item.packageName = xpp.nextText();
                         } else if ("apptype".equals(name)) {
-                            item.appType = xpp.nextText();
+                            item.type = xpp.nextText();
                         } else if ("showTarget".equals(name)) {
-                            item.showTarget = xpp.nextText();
+                            item.target = xpp.nextText();
                         }
                         break;
                     default:
@@ -68,7 +68,7 @@ public final class GiftMigration {
                 }
             }
         } catch (Exception e) {
-            Logger.logError("GiftMigration", e);
+            Logger.logException("GiftMigration", e);
         } finally {
             Logger.closeQuietly(is);
         }
@@ -87,7 +87,7 @@ public final class GiftMigration {
     public static void migrateGiftList(GiftSettings settings, SharedPreferences preferences, String xml, String version) {
         try {
             String imageBaseUrl = preferences.getString("preference_image_base_url", settings.defaultImageBaseUrl);
-            ArrayList<GiftItem> giftEntities = parseGiftList(xml, imageBaseUrl, settings.getMarketUrlSuffix(), version);
+            ArrayList<GiftItem> giftEntities = parseGiftList(xml, imageBaseUrl, settings.buildReferrerParam(), version);
             
             ArrayList<String> clickedPackageNames = new ArrayList<String>();
             String clickedStr = preferences.getString("preference_clicked_packagenames", null);
@@ -115,9 +115,9 @@ public final class GiftMigration {
             
             // Counters are read from per-package keys and default to 0 when the key is absent.
             for (GiftItem giftEntity : giftEntities) {
-                giftEntity.rateShowCount = preferences.getInt("preference_rate_show_" + giftEntity.packageName, 0);
-                giftEntity.displayCount = preferences.getInt("preference_display_count_" + giftEntity.packageName, 0);
-                giftEntity.listShowCount = preferences.getInt("preference_list_show_" + giftEntity.packageName, 0);
+                giftEntity.rCount = preferences.getInt("preference_rate_show_" + giftEntity.packageName, 0);
+                giftEntity.dCount = preferences.getInt("preference_display_count_" + giftEntity.packageName, 0);
+                giftEntity.lCount = preferences.getInt("preference_list_show_" + giftEntity.packageName, 0);
                 int index = clickedPackageNames.indexOf(giftEntity.packageName);
                 if (index >= 0) {
                     giftEntity.clicked = 1;
@@ -127,7 +127,7 @@ public final class GiftMigration {
                 }
                 index = updatePackageNames.indexOf(giftEntity.packageName);
                 if (index >= 0) {
-                    giftEntity.updated = true;
+                    giftEntity.submitted = true;
                     updatePackageNames.remove(index);
                 }
             }
@@ -135,11 +135,11 @@ public final class GiftMigration {
             // This receives only leftover names with no matching gift, because matched ones were
             // removed above.
             GiftDao.getInstance().markClickedAndSubmitted(clickedPackageNames, updatePackageNames);
-            if (Logger.DEBUG) {Log.e("GiftMigration", "migrateGiftList giftEntities:" + giftEntities.size());}
+            if (Logger.debugLogging) {Log.e("GiftMigration", "migrateGiftList giftEntities:" + giftEntities.size());}
         } catch (Exception e) {
             // Any failure, including in the DAO, is swallowed. The caller cannot tell whether the
             // migration happened.
-            if (Logger.DEBUG) {e.printStackTrace();}
+            if (Logger.debugLogging) {e.printStackTrace();}
         }
     }
 

@@ -39,7 +39,7 @@ public final class GiftOpenHelper extends SQLiteOpenHelper {
             try {
                 db.execSQL("ALTER TABLE gift ADD type text");
             } catch (SQLException e) {
-                Logger.v("QuadeRenOpenHelper", e);
+                Logger.logException("QuadeRenOpenHelper", e);
             }
         }
         // Upgrade steps are cumulative: a database at version 1 runs every block in order up to

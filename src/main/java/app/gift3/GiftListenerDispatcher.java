@@ -6,7 +6,7 @@ import app.appwall.image.GiftDataConsumer;
 import app.common.MainThreadExecutor;
 import app.gift.install.GiftManager;
 import app.gift4.GiftItem;
-import threads.ExecutorHolder;
+import app.common.ExecutorHolder;
 
 /**
  * Fans gift load events out to three listener lists. Every notify method delivers on the main

@@ -49,12 +49,12 @@ public final class GiftLoadEndTask implements Runnable {
                     // a code that is neither expired nor a favourite.
                     int claimedReady = 0;
                     for (GiftItem item : list) {
-                        if (!item.claimed) {
-                            l0_2.p(item.thumbnailUrl);
+                        if (!item.iconCached) {
+                            l0_2.p(item.icon);
                         }
-                        if (claimedReady < 1 && item.redeemCode != null && !item.expiredFlag && !item.favourite) {
+                        if (claimedReady < 1 && item.poster != null && !item.posterCached && !item.installed) {
                             claimedReady++;
-                            l0_2.p(item.redeemCode);
+                            l0_2.p(item.poster);
                         }
                     }
                     // The cache is replaced, not merged, so a successful empty result empties it.

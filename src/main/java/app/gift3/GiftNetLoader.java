@@ -28,7 +28,7 @@ import request.GiftRequestContext;
 import request.GiftVersionRequest;
 import settings.AppSettings;
 import storage.PrefsWrapper;
-import util.IoUtils;
+import app.common.IoUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -155,7 +155,7 @@ public final class GiftNetLoader {
                                 // For the same version, a refetch happens only if the gift table
                                 // has zero rows for it. A failed count query also yields 0 and
                                 // forces a refetch.
-                                boolean z = !IoUtils.isSameVersion(GiftUtils.getVersion(), giftVersionResponse.version);
+                                boolean z = !IoUtils.areEqual(GiftUtils.getVersion(), giftVersionResponse.version);
                                 if (!z) {
                                     // Same version: only request again if the local table has no gifts for it
                                     GiftDao giftEntityDao = GiftDao.getInstance();
@@ -175,7 +175,7 @@ public final class GiftNetLoader {
                                         count = 0;
                                     } finally {
                                         // Runs on every path, including a failed or empty query.
-                                        IoUtils.closeCursor(cursor);
+                                        Logger.closeQuietly(cursor);
                                         databaseHolder.a();
                                     }
                                     if (count == 0) {
@@ -253,8 +253,8 @@ public final class GiftNetLoader {
                                             // Only thumbnails with no existing file at the path
                                             // from m0_2.p are passed to l0_2.p.
                                             for (GiftItem giftAdConfig : (ArrayList<GiftItem>) arrayList2) {
-                                                if (!StringUtils.fileExists(m0_2.p(giftAdConfig.thumbnailUrl))) {
-                                                    l0_2.p(giftAdConfig.thumbnailUrl);
+                                                if (!StringUtils.fileExists(m0_2.p(giftAdConfig.icon))) {
+                                                    l0_2.p(giftAdConfig.icon);
                                                 }
                                             }
                                         }

@@ -62,8 +62,8 @@ public final class GiftNetThread extends Thread {
                         ArrayList arrayList2 = gameGiftResult.gifts;
                         GameDbManager.getInstance().saveAll(arrayList2);
                         for (GiftItem giftAdConfig : (ArrayList<GiftItem>) arrayList2) {
-                            if (!StringUtils.fileExists(m0_2.p(giftAdConfig.thumbnailUrl))) {
-                                l0_2.p(giftAdConfig.thumbnailUrl);
+                            if (!StringUtils.fileExists(m0_2.p(giftAdConfig.icon))) {
+                                l0_2.p(giftAdConfig.icon);
                             }
                         }
                     }

@@ -15,9 +15,9 @@ import game.puzzle.differences.find.difference.R;
 
 import app.query.GiftQuerySpec;
 
-import app.executor.ExecutorHolder;
+import app.common.ExecutorHolder;
 
-import app.ads.AdConfig;
+import adconfig.AdConfig;
 
 import java.util.ArrayList;
 
@@ -58,15 +58,15 @@ public final class AdManager {
     public final void openGift(GiftItem gift) {
         // The count is incremented before the runnable is queued, so the update task sees the new
         // value on the same object.
-        ++gift.openCount;
-        ExecutorHolder.get().execute(new GiftOpenRunnable(gift));
+        ++gift.clicked;
+        ExecutorHolder.getExecutor().execute(new GiftOpenRunnable(gift));
         distributor.preloadNextGiftPoster(gift, false);
 
         Application application = AppHolder.getInstance().application;
         // With no application held there is no store link and no toast, but the load-end
         // notification still fires.
         if (null != application) {
-            if (!AppUtils.openStoreLink(application, gift.imageUrl))
+            if (!AppUtils.openStoreLink(application, gift.url))
                 Toast.makeText(application, R.string.gift_open_failed, Toast.LENGTH_SHORT).show();
         }
         // 触发加载结束

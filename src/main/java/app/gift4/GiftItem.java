@@ -13,31 +13,31 @@ public final class GiftItem implements Parcelable {
 
     public int index;
 
-    public String giftId;
+    public String packageName;
     public String title;
-    public String description;
-    public String imageUrl;
+    public String details;
+    public String url;
 
-    public boolean claimed;
-    public String redeemCode;
-    public boolean expiredFlag;
-    public String rewardText;
-    public String rewardType;
-    public String thumbnailUrl;
-    public String extraData;
-    public boolean pinned;
-    public boolean favourite;
-    public int quantity;
+    public boolean iconCached;
+    public String poster;
+    public boolean posterCached;
+    public String version;
+    public String type;
+    public String icon;
+    public String target;
+    public boolean submitted;
+    public boolean installed;
+    public int rCount;
 
-    public int startTime;
-    public int endTime;
-    public int clickCount;
-    public int viewCount;
-    public int openCount;
-    public int sortOrder;
+    public int lCount;
+    public int sCount;
+    public int iCount;
+    public int bCount;
+    public int clicked;
+    public int dCount;
 
-    // Equality depends only on giftId, and two items with a null giftId are equal. Other fields,
-    // such as counts or claimed state, are ignored.
+    // Equality depends only on packageName, and two items with a null packageName are equal. Other fields,
+    // such as counts or iconCached state, are ignored.
     @Override
     public final boolean equals(Object obj) {
         boolean result = true;
@@ -52,8 +52,8 @@ public final class GiftItem implements Parcelable {
                 return false;
             } else {
                 GiftItem entity = (GiftItem) obj;
-                String ownId = this.giftId;
-                String otherId = entity.giftId;
+                String ownId = this.packageName;
+                String otherId = entity.packageName;
                 if (ownId == null) {
                     if (otherId != null) {
                         result = false;
@@ -61,7 +61,7 @@ public final class GiftItem implements Parcelable {
 
                     return result;
                 } else {
-                    return this.giftId.equals(entity.giftId);
+                    return this.packageName.equals(entity.packageName);
                 }
             }
         }
@@ -75,32 +75,32 @@ public final class GiftItem implements Parcelable {
     public GiftItem() {
     }
 
-    // Fields must be read in exactly the order writeToParcel writes them. Note that thumbnailUrl
-    // follows imageUrl here, unlike the field declarations. Each boolean takes one byte, and any
+    // Fields must be read in exactly the order writeToParcel writes them. Note that icon
+    // follows url here, unlike the field declarations. Each boolean takes one byte, and any
     // nonzero byte means true.
     public GiftItem(Parcel in) {
         this.index = in.readInt();
-        this.giftId = in.readString();
+        this.packageName = in.readString();
         this.title = in.readString();
-        this.description = in.readString();
-        this.imageUrl = in.readString();
-        this.thumbnailUrl = in.readString();
-        // The claimed flag is read as one byte; any nonzero value means true.
-        this.claimed = in.readByte() != 0;
-        this.redeemCode = in.readString();
-        this.expiredFlag = in.readByte() != (byte) 0;
-        this.rewardText = in.readString();
-        this.rewardType = in.readString();
-        this.quantity = in.readInt();
-        this.sortOrder = in.readInt();
-        this.startTime = in.readInt();
-        this.endTime = in.readInt();
-        this.clickCount = in.readInt();
-        this.viewCount = in.readInt();
-        this.openCount = in.readInt();
-        this.pinned = in.readByte() != (byte) 0;
-        this.favourite = in.readByte() != (byte) 0;
-        this.extraData = in.readString();
+        this.details = in.readString();
+        this.url = in.readString();
+        this.icon = in.readString();
+        // The iconCached flag is read as one byte; any nonzero value means true.
+        this.iconCached = in.readByte() != 0;
+        this.poster = in.readString();
+        this.posterCached = in.readByte() != (byte) 0;
+        this.version = in.readString();
+        this.type = in.readString();
+        this.rCount = in.readInt();
+        this.dCount = in.readInt();
+        this.lCount = in.readInt();
+        this.sCount = in.readInt();
+        this.iCount = in.readInt();
+        this.bCount = in.readInt();
+        this.clicked = in.readInt();
+        this.submitted = in.readByte() != (byte) 0;
+        this.installed = in.readByte() != (byte) 0;
+        this.target = in.readString();
     }
 
     @Override
@@ -111,26 +111,26 @@ public final class GiftItem implements Parcelable {
     @Override
     public final void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(this.index);
-        dest.writeString(this.giftId);
+        dest.writeString(this.packageName);
         dest.writeString(this.title);
-        dest.writeString(this.description);
-        dest.writeString(this.imageUrl);
-        dest.writeString(this.thumbnailUrl);
-        dest.writeByte(this.claimed ? (byte) 1 : (byte) 0);
-        dest.writeString(this.redeemCode);
-        dest.writeByte(this.expiredFlag ? (byte) 1 : (byte) 0);
-        dest.writeString(this.rewardText);
-        dest.writeString(this.rewardType);
-        dest.writeInt(this.quantity);
-        dest.writeInt(this.sortOrder);
-        dest.writeInt(this.startTime);
-        dest.writeInt(this.endTime);
-        dest.writeInt(this.clickCount);
-        dest.writeInt(this.viewCount);
-        dest.writeInt(this.openCount);
-        dest.writeByte(this.pinned ? (byte) 1 : (byte) 0);
-        dest.writeByte(this.favourite ? (byte) 1 : (byte) 0);
-        dest.writeString(this.extraData);
+        dest.writeString(this.details);
+        dest.writeString(this.url);
+        dest.writeString(this.icon);
+        dest.writeByte(this.iconCached ? (byte) 1 : (byte) 0);
+        dest.writeString(this.poster);
+        dest.writeByte(this.posterCached ? (byte) 1 : (byte) 0);
+        dest.writeString(this.version);
+        dest.writeString(this.type);
+        dest.writeInt(this.rCount);
+        dest.writeInt(this.dCount);
+        dest.writeInt(this.lCount);
+        dest.writeInt(this.sCount);
+        dest.writeInt(this.iCount);
+        dest.writeInt(this.bCount);
+        dest.writeInt(this.clicked);
+        dest.writeByte(this.submitted ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.installed ? (byte) 1 : (byte) 0);
+        dest.writeString(this.target);
     }
 
     // CREATOR must stay a public static field named CREATOR so Parcel can rebuild GiftItem

@@ -15,6 +15,7 @@ public final class GiftSettings {
     public String region;
     public String utmSource;
     public String utmCampaign;
+    public String defaultImageBaseUrl;
 
     public final String buildReferrerParam() {
         if (this.utmSource != null && this.utmCampaign != null) {

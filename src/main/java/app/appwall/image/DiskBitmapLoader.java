@@ -7,7 +7,7 @@ import android.util.Log;
 import app.common.MainThreadExecutor;
 import app.task.Logger;
 
-import util.IoUtils;
+import app.common.IoUtils;
 
 import java.util.ArrayList;
 

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import util.IoUtils;
+import app.common.IoUtils;
 
 import game.puzzle.differences.find.difference.R;
 

@@ -1,7 +1,7 @@
 package app.appwall.image;
 
 import util.CacheKey;
-import util.IoUtils;
+import app.common.IoUtils;
 
 import com.google.android.gms.internal.ads.od;
 
@@ -12,7 +12,7 @@ import app.gift4.GiftItem;
 
 import net.UrlCheckRequest;
 
-import concurrent.ExecutorHolder;
+import app.common.ExecutorHolder;
 import concurrent.NamedThreadFactory;
 
 import java.util.ArrayList;
@@ -115,10 +115,10 @@ public final class NetworkBitmapLoader {
                         }
                         // Any gift item keyed by this url is removed from the provider once the
                         // download succeeds.
-                        GiftManager giftManager = AdManager.getInstance().giftManager;
+                        GiftManager giftManager = AdManager.getInstance().distributor;
                         GiftItem item= (GiftItem) giftManager.query(new CacheKey(url));
                         if(item!=null){
-                            giftManager.provider.remove(item);
+                            giftManager.provider.notifyDataLoaded(item);
                         }
                     }
                 });

@@ -14,7 +14,7 @@ import app.gift4.AdManager;
 import app.gift4.GiftItem;
 import app.task.Logger;
 
-import com.google.android.gms.internal.ads.f_2;
+import app.task.ReceiverRegistry;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -28,7 +28,7 @@ public final class AppInstalledListener implements AppHolder.ActivityEventListen
     public boolean firstCheck = true;
 
     @Override
-    public final void onActivityEvent(AppHolder.ActivityEvent event) {
+    public final void onEvent(AppHolder.ActivityEvent event) {
         // count is createdCount + activityCount; only its change between zero and non-zero matters
         // below.
         if (this.count != (event.createdCount + event.activityCount)) {
@@ -41,7 +41,7 @@ public final class AppInstalledListener implements AppHolder.ActivityEventListen
                     Log.e("AppInstalledListener", "checkUpdate");
                 }
 
-                GiftManager manager = AdManager.getInstance().giftManager;
+                GiftManager manager = AdManager.getInstance().distributor;
                 manager.checkUpdate();
 
                 if (receiver == null) {
@@ -62,7 +62,7 @@ public final class AppInstalledListener implements AppHolder.ActivityEventListen
                 filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
 
                 if (Build.VERSION.SDK_INT >= 33) {
-                    f_2.e(context, receiver, filter, 2); // 兼容广播context接收
+                    ReceiverRegistry.register(context, receiver, filter); // 兼容广播context接收
                 } else {
                     context.registerReceiver(receiver, filter);
                 }
@@ -78,11 +78,11 @@ public final class AppInstalledListener implements AppHolder.ActivityEventListen
 
                     // 网络更新进行中时不检查安装状态
                     if (!manager.updater.netLoading) {
-                        // Copy the list so the background pass does not iterate cache.items
+                        // Copy the list so the background pass does not iterate cache.gifts
                         // itself; the GiftItem objects are shared, so flag changes reach the
                         // cache.
-                        ArrayList items = new ArrayList<>(manager.cache.items);
-                        ExecutorHolder.getInstance().execute(new GiftStateUpdater(manager, items));
+                        ArrayList items = new ArrayList<>(manager.cache.gifts);
+                        ExecutorHolder.getExecutor().execute(new GiftStateUpdater(manager, items));
                     }
                 }
 
@@ -120,19 +120,19 @@ public final class AppInstalledListener implements AppHolder.ActivityEventListen
                     // false.
                     boolean installed = Intent.ACTION_PACKAGE_ADDED.equals(intent.getAction());
 
-                    GiftManager manager = AdManager.getInstance().giftManager;
+                    GiftManager manager = AdManager.getInstance().distributor;
                     if (Logger.debugLogging) {
                         Log.e("DataSource", "onGiftInstallStateChanged packageName:" + packageName + " installed:" + installed);
                     }
 
                     boolean favourite = false;
-                    Iterator iterator = manager.cache.items.iterator();
+                    Iterator iterator = manager.cache.gifts.iterator();
 
                     while (iterator.hasNext()) {
                         GiftItem item = (GiftItem) iterator.next();
-                        if (IoUtils.samePackage(packageName, item.giftId)) {
+                        if (IoUtils.areEqual(packageName, item.packageName)) {
                             favourite = true;
-                            item.favourite = installed;
+                            item.installed = installed;
                             // Only the first matching gift is updated.
                             break;
                         }

@@ -3,7 +3,7 @@ package app.gift.install;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import app.gift.data.GiftResult;
+import model.GiftResult;
 import app.gift.query.GiftQuery;
 import app.gift.query.PosterQuery;
 import app.gift3.GiftListenerDispatcher;
@@ -50,12 +50,12 @@ public final class GiftManager implements GiftLoadCallback {
             needUpdate = true;
         } else {
             long curTime = System.currentTimeMillis();
-            SharedPreferences sp = GiftUtils.getPrefs().prefs();
+            SharedPreferences sp = GiftUtils.getPrefs().getPreferences();
             // A missing lastTime reads as 0, so curTime - 0 exceeds any interval and the first
             // check always loads.
             long lastTime = sp != null ? sp.getLong("lastTime", 0) : 0;
 
-            sp = GiftUtils.getPrefs().prefs();
+            sp = GiftUtils.getPrefs().getPreferences();
             // Default interval is 518400000 ms, i.e. 6 days (6 x 86400000).
             long interval = sp != null ? sp.getLong("interval", 518400000) : 518400000;
 
@@ -74,7 +74,7 @@ public final class GiftManager implements GiftLoadCallback {
      * When disabled, the visitor always gets an empty list, never the cached items.
      */
     public final <T> T query(GiftQuery<T> visitor) {
-        return visitor.apply(enabled ? cache.items : new ArrayList<GiftItem>(0));
+        return visitor.apply(enabled ? cache.gifts : new ArrayList<GiftItem>(0));
     }
 
     /**
@@ -88,7 +88,7 @@ public final class GiftManager implements GiftLoadCallback {
 
         for (Iterator iterator = query(new PosterQuery(gift, containsSelf)).iterator(); iterator.hasNext(); ) {
             GiftItem giftItem = (GiftItem) iterator.next();
-            l0_2.p(giftItem.redeemCode);
+            l0_2.p(giftItem.poster);
         }
     }
 }

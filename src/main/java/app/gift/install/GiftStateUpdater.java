@@ -22,9 +22,9 @@ public final class GiftStateUpdater implements Runnable {
         // With no application, nothing is checked and no refresh is sent.
         if (application != null) {
             for (GiftItem gift : (List<GiftItem>) this.gifts) {
-                boolean installed = l0_2.k(application, gift.giftId);
-                if (gift.favourite != installed) {
-                    gift.favourite = installed;
+                boolean installed = l0_2.k(application, gift.packageName);
+                if (gift.installed != installed) {
+                    gift.installed = installed;
                     changes.add(gift);
                 }
             }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -34,14 +33,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-@RunWith(RobolectricTestRunner.class)
-public class PushReminderTest {
-    private static final long DAY = 24L * 60 * 60 * 1000;
+import testing.AppTestSupport;
 
-    private final Application app = RuntimeEnvironment.getApplication();
+@RunWith(RobolectricTestRunner.class)
+public class PushReminderTest extends AppTestSupport {
+    private static final long DAY = 24L * 60 * 60 * 1000;
 
     private SharedPreferences pushPrefs() {
         return app.getSharedPreferences("preference_push", Context.MODE_PRIVATE);

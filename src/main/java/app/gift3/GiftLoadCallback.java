@@ -1,0 +1,7 @@
+package app.gift3;
+
+/**
+ * What GiftNetLoader reports its loads to: the GiftManager.
+ */
+public interface GiftLoadCallback {
+}

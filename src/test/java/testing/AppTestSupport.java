@@ -1,0 +1,111 @@
+package testing;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.robolectric.RuntimeEnvironment;
+
+import adconfig.AdConfig;
+import app.appwall.image.BitmapCache;
+import app.common.AppHolder;
+import app.gift.GiftDialog;
+import app.gift.install.AppInstalledListener;
+import app.gift2.GiftDao;
+import app.gift3.GiftUtils;
+import app.gift4.AdManager;
+import com.prisario.appwall.display.GiftDisplayActivity;
+import giftserver.GiftServer;
+import quaderen.GameDbManager;
+import request.GiftRequestContext;
+import settings.AppSettings;
+
+/**
+ * What the tests share: the gift server stand-in, waiting for the app's threads, and a fresh
+ * start of the app's singletons for each test, as a new process would have.
+ */
+public abstract class AppTestSupport {
+    protected final Application app = RuntimeEnvironment.getApplication();
+    protected GiftServer giftServer;
+    protected File catalogue;
+
+    /** Starts the gift server on a copy of the test catalogue and points the app at it. */
+    protected void startGiftServer() throws Exception {
+        File folder = Files.createTempDirectory("giftserver").toFile();
+        new File(folder, "images").mkdirs();
+        catalogue = new File(folder, "catalogue.json");
+        copy("catalogue.json", catalogue);
+        for (String name : new String[]{"app0", "app1", "app2", "app3", "app4", "app5", "app6", "app7",
+                "game0", "game1", "game2", "poster0", "poster1"}) {
+            copy("images/" + name + ".png", new File(folder, "images/" + name + ".png"));
+        }
+        giftServer = new GiftServer(catalogue);
+        String url = giftServer.start();
+        AppSettings.getInstance().getPreferences().edit().putString(GiftRequestContext.KEY_SERVER, url).commit();
+    }
+
+    private static void copy(String resource, File to) throws Exception {
+        try (InputStream input = AppTestSupport.class.getResourceAsStream("/giftserver/" + resource)) {
+            Files.copy(input, to.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+    }
+
+    /** Edits the catalogue the server answers from. */
+    protected void editCatalogue(String from, String to) throws Exception {
+        String text = new String(Files.readAllBytes(catalogue.toPath()), "UTF-8");
+        Files.write(catalogue.toPath(), text.replace(from, to).getBytes("UTF-8"));
+    }
+
+    protected void install(String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        shadowOf(app.getPackageManager()).installPackage(info);
+    }
+
+    /** Runs the main looper until the condition holds, while the app's threads work. */
+    protected static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 600; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("timed out waiting");
+    }
+
+    @After
+    public void resetProcess() {
+        if (giftServer != null) {
+            giftServer.stop();
+        }
+        AppHolder.instance = null;
+        AdManager.instance = null;
+        GiftDao.instance = null;
+        GameDbManager.instance = null;
+        GiftUtils.prefs = null;
+        AppInstalledListener.instance.count = 0;
+        AppInstalledListener.instance.context = null;
+        AppInstalledListener.instance.receiver = null;
+        AppInstalledListener.instance.firstCheck = true;
+        BitmapCache.cache.clear();
+        GiftDialog.currentDialog = null;
+        GiftDisplayActivity.statusListeners.clear();
+        AdConfig.openCount = 0;
+        AdConfig.showCount = 0;
+    }
+}
