@@ -21,14 +21,14 @@ public final class AdEventListener extends t2.d_2 {
 
     @Override
     public final void b(t2.l_2 error) {
-        boolean debug = DebugFlags.DEBUG;
+        boolean debug = DebugFlags.inCompany;
         host.onAdResult(false);
     }
 
     @Override
     public final void e() {
         host.getClass();
-        boolean debug = DebugFlags.DEBUG;
+        boolean debug = DebugFlags.inCompany;
         // A click is counted per ad type once per host, because state 5 blocks repeats.
         if (host.getState() < 5) {
             int type = host.getAdType();
@@ -44,7 +44,7 @@ public final class AdEventListener extends t2.d_2 {
 
     @Override
     public final void a() {
-        boolean debug = DebugFlags.DEBUG;
+        boolean debug = DebugFlags.inCompany;
         if (host.getState() < 6) {
             host.setState(6);
             for (Object listener : host.listeners) {

@@ -12,7 +12,7 @@ import app.dialog.ExitAdDialog;
 import app.dialog.LeaveAdDialog;
 import app.gift.GiftDialog;
 import theme.MaterialColors;
-import ioutil.IoUtils;
+import app.common.IoUtils;
 import adcache.AdCache;
 import adcache.AdSlot;
 import adconfig.AdConfig;
@@ -102,7 +102,7 @@ public final class AdLifecycleCallbacks implements Application.ActivityLifecycle
                     AdSlot slot = (AdSlot) entry.getValue();
                     long now = SystemClock.elapsedRealtime();
                     boolean removed = false;
-                    AdHost[] ads = slot.ads;
+                    AdHost[] ads = slot.hosts;
                     for (int i = 0; i < ads.length; i++) {
                         AdHost ad = ads[i];
                         // drop loaded ads that have waited for more than an hour
@@ -117,15 +117,15 @@ public final class AdLifecycleCallbacks implements Application.ActivityLifecycle
                         expiredGroups.add((String) entry.getKey());
                     }
                 }
-                boolean debug = DebugFlags.DEBUG;
+                boolean debug = DebugFlags.inCompany;
                 for (String group : expiredGroups) {
-                    AdHost[] ads = cache.getSlot(group).ads;
+                    AdHost[] ads = cache.getSlot(group).hosts;
                     AdHost first = ads.length > 0 ? ads[0] : null;
                     // A group is reloaded only when its first entry is empty or past state 2.
                     if (first != null && first.getState() <= 2) {
                         continue;
                     }
-                    cache.reload(group, false, 0, null);
+                    cache.preload(group, false, 0, null);
                 }
             }
         }
@@ -163,7 +163,7 @@ public final class AdLifecycleCallbacks implements Application.ActivityLifecycle
                 LeaveAdDialog.current = null;
             }
         } catch (Exception e) {
-            boolean debug = DebugFlags.DEBUG;
+            boolean debug = DebugFlags.inCompany;
         }
 
         try {
@@ -172,7 +172,7 @@ public final class AdLifecycleCallbacks implements Application.ActivityLifecycle
                 ExitAdDialog.current = null;
             }
         } catch (Exception e) {
-            boolean debug = DebugFlags.DEBUG;
+            boolean debug = DebugFlags.inCompany;
         }
     }
 }

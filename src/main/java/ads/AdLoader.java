@@ -53,7 +53,7 @@ public final class AdLoader extends AdHost {
             }
         };
         e3.a_2.b(this.context, adKey, build, adLoadCallback);
-        boolean debug = DebugFlags.DEBUG;
+        boolean debug = DebugFlags.inCompany;
     }
 
     @Override

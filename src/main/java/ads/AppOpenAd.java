@@ -88,7 +88,7 @@ public final class AppOpenAd extends AdHost {
         requestTime = SystemClock.elapsedRealtime();
         t2.f_2 builder = AdConfig.requestBuilder();
         v2.a_2.b(this.context, adKey, builder, loadCallback);
-        boolean debug = DebugFlags.DEBUG;
+        boolean debug = DebugFlags.inCompany;
     }
 
     @Override

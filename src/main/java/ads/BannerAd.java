@@ -62,7 +62,7 @@ public class BannerAd extends AdHost {
         this.adView.setAdUnitId(adKey);
         this.adView.setAdListener(this.listener);
         this.adView.b(AdConfig.requestBuilder());
-        boolean debug = DebugFlags.DEBUG;
+        boolean debug = DebugFlags.inCompany;
     }
 
     @Override

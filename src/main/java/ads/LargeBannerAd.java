@@ -29,7 +29,7 @@ public final class LargeBannerAd extends BannerAd {
         // rather than reloading itself.
         if (container instanceof AdContainerView) {
             AdContainerView adContainerView = (AdContainerView) this.container;
-            AdRecordManager.getInstance().cache.addContainer(adContainerView.groupName, false, false, adContainerView);
+            AdRecordManager.getInstance().cache.request(adContainerView.groupName, false, false, adContainerView);
         }
     }
 }

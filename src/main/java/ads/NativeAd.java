@@ -53,7 +53,7 @@ public final class NativeAd extends AdHost {
         // Failure, click and close events arrive through the host's own listener.
         builder.withAdListener(this.listener);
         builder.a().a(AdConfig.requestBuilder());
-        boolean debug = DebugFlags.DEBUG;
+        boolean debug = DebugFlags.inCompany;
     }
 
     @Override
@@ -72,11 +72,11 @@ public final class NativeAd extends AdHost {
     @Override
     public final boolean show(Activity activity) {
         if (container != null && nativeAd != null) {
-            boolean debug = DebugFlags.DEBUG;
+            boolean debug = DebugFlags.inCompany;
             container.setAd(nativeAd);
             return true;
         }
-        boolean debug = DebugFlags.DEBUG;
+        boolean debug = DebugFlags.inCompany;
         return false;
     }
 
@@ -85,7 +85,7 @@ public final class NativeAd extends AdHost {
         // This replaces destroy-on-close: the container is handed back to the cache under its
         // group to be filled again.
         if (this.container != null)
-            AdRecordManager.getInstance().cache.addContainer(this.container.groupName, false, this.container.refresh, this.container);
+            AdRecordManager.getInstance().cache.request(this.container.groupName, false, this.container.refresh, this.container);
     }
 
     @Override

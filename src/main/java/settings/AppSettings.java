@@ -20,4 +20,9 @@ public final class AppSettings {
         }
         return instance;
     }
+
+    /** Whether the exit may still offer the rate dialog ("preference_key_adv_rate"). */
+    public static void setRateShown(boolean show) {
+        getInstance().getPreferences().edit().putBoolean("preference_key_adv_rate", show).apply();
+    }
 }

@@ -17,6 +17,12 @@ import org.junit.After;
 import org.robolectric.RuntimeEnvironment;
 
 import adconfig.AdConfig;
+import adview.AdViewRegistry;
+import app.ads.AdRecordManager;
+import app.dialog.ExitAdDialog;
+import app.dialog.InterstitialAdDialog;
+import app.dialog.LeaveAdDialog;
+import app.pelralia.InterstitialAdShower;
 import app.appwall.image.BitmapCache;
 import app.common.AppHolder;
 import app.gift.GiftDialog;
@@ -105,7 +111,21 @@ public abstract class AppTestSupport {
         BitmapCache.cache.clear();
         GiftDialog.currentDialog = null;
         GiftDisplayActivity.statusListeners.clear();
-        AdConfig.openCount = 0;
-        AdConfig.showCount = 0;
+        AdConfig.openCount = AdConfig.showCount = AdConfig.sessionCount = AdConfig.exitCount = 0;
+        AdConfig.initialized = AdConfig.noAds = AdConfig.firstLaunch = AdConfig.loading = false;
+        AdConfig.pendingStart = AdConfig.fullScreenShowing = AdConfig.skipRate = false;
+        AdConfig.exitReady = true;
+        AdConfig.reopenMinInterval = 0;
+        AdConfig.typeSwitches.clear();
+        AdConfig.showLimits.clear();
+        AdConfig.showCounts.clear();
+        AdRecordManager.instance = null;
+        InterstitialAdShower.showCount = 0;
+        InterstitialAdShower.firstShow = true;
+        ExitAdDialog.current = null;
+        InterstitialAdDialog.current = null;
+        LeaveAdDialog.current = null;
+        AdViewRegistry.views.clear();
+        org.cocos2dx.javascript.AdManager.setActivity(null);
     }
 }

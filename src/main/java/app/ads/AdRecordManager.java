@@ -242,5 +242,10 @@ public final class AdRecordManager {
         impress.E(loader, canShow);
     }
 
+    /** Forgets the group's ads, so its next request loads anew. */
+    public final void clear(String groupName) {
+        cache.slots.remove(groupName);
+    }
+
     public static AdRecordManager instance;
 }

@@ -24,11 +24,11 @@ import adview.AdViewRegistry;
 
 import listener.OnViewSizeChangeListener;
 
-import prefs.PrefsWrapper;
+import storage.PrefsWrapper;
 
 import settings.AppSettings;
 
-import utils.IoUtils;
+import app.common.IoUtils;
 
 /**
  * Banner slot for groupName that shows only type-1 ads built for the current screen width,
@@ -128,7 +128,7 @@ public final class BannerAdView extends LinearLayout {
             bannerClassify = "none";
         }
         setOrientation(VERTICAL);
-        maxHeight = DensityUtils.dp2px(context, 360F);
+        maxHeight = DensityUtils.dpToPx(context, 360F);
         // to avoid draw with hardware-accelerated
         if (getLayerType() != View.LAYER_TYPE_SOFTWARE) {
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -143,7 +143,7 @@ public final class BannerAdView extends LinearLayout {
         if (adEnable) {
             boolean levelEnabled = bannerLevelEnable;
             String key = nl1.c("banner_", bannerClassify);
-            PrefsWrapper prefs = AppSettings.getPrefs();
+            PrefsWrapper prefs = AppSettings.getInstance();
             SharedPreferences preferences = prefs.getPreferences();
             // a stored level list for this classify replaces the default switch
             if (preferences != null && preferences.contains(key)) {

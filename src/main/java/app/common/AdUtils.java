@@ -1,5 +1,6 @@
 package app.common;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -10,5 +11,10 @@ public final class AdUtils {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
+    }
+
+    /** The exit may ask for a rating and show its dialogs: online, and not rated yet. */
+    public static boolean canRate(Activity activity) {
+        return !adconfig.AdConfig.skipRate && isNetworkAvailable(activity);
     }
 }

@@ -29,7 +29,7 @@ public final class DialogResultRunnable implements Runnable {
                 ExitAdShower shower = exitAdCallback.shower;
                 AdHost host = exitAdCallback.listener;
                 if (host != null) {
-                    host.setListener(new ExitAdListener(shower));
+                    host.addListener(new ExitAdListener(shower));
                     host.showIfReady(shower.activity);
                 } else {
                     shower.finishTask.run();

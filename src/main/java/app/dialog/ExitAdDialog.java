@@ -43,9 +43,9 @@ import app.request.ExitAdRequest;
 
 import app.configuration.ConfigurationChangeListener;
 
-import app.adcore.AdConfig;
+import adconfig.AdConfig;
 
-import app.settings.AppSettings;
+import settings.AppSettings;
 
 public final class ExitAdDialog extends Dialog implements DialogInterface.OnDismissListener, View.OnClickListener, StarRatingView.StarSelectionListener, DialogInterface.OnShowListener, ConfigurationChangeListener {
     public final int[] emojiIds = new int[]{R.drawable.adv_emoji_0, R.drawable.adv_emoji_1, R.drawable.adv_emoji_2, R.drawable.adv_emoji_3, R.drawable.adv_emoji_4};
@@ -68,9 +68,9 @@ public final class ExitAdDialog extends Dialog implements DialogInterface.OnDism
         this.darkVariant = darkVariant;
         // A gift is requested only when the caller asks for one and the settings allow gifts.
         // Otherwise giftAd stays null.
-        boolean giftEnabled = showGift && AdManager.getInstance().settings.giftEnabled;
+        boolean giftEnabled = showGift && AdManager.getInstance().settings.available;
         this.reviewEnabled = reviewEnabled;
-        this.giftAd = giftEnabled ? (GiftItem) AdManager.getInstance().distributor.request(new ExitAdRequest()) : null;
+        this.giftAd = giftEnabled ? (GiftItem) AdManager.getInstance().distributor.query(new ExitAdRequest()) : null;
 
         // Must be set before buildLayout, which picks the portrait or landscape layout from it.
         landscape = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
@@ -141,6 +141,13 @@ public final class ExitAdDialog extends Dialog implements DialogInterface.OnDism
         }
     }
 
+    /** The emoji follows the stars, and rating becomes possible. */
+    @Override
+    public void onStarSelected(int stars) {
+        emojiView.setImageResource(emojiIds[Math.min(stars, emojiIds.length - 1)]);
+        rateButton.setEnabled(true);
+    }
+
     /**
      * The result is handled on the main handler 50 ms later, after the dialog has been dismissed.
      */
@@ -179,9 +186,9 @@ public final class ExitAdDialog extends Dialog implements DialogInterface.OnDism
                     ImageView icon = stubView.findViewById(R.id.adv_gift_icon);
                     TextView title = stubView.findViewById(R.id.adv_gift_title);
                     TextView desc = stubView.findViewById(R.id.adv_gift_des);
-                    l0_2.n(icon, gift.thumbnailUrl);
+                    l0_2.n(icon, gift.icon);
                     title.setText(gift.title);
-                    desc.setText(gift.description);
+                    desc.setText(gift.details);
                     // The gift is stored under this key, which onClick uses to tell the gift view
                     // apart from the buttons.
                     stubView.setTag(R.id.adv_gift_icon, gift);

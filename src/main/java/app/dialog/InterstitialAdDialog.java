@@ -32,11 +32,9 @@ import app.common.MainThreadExecutor;
 import app.common.ResourceUtils;
 import app.common.RippleDrawables;
 
-import app.pelralia.ExitAdShower.ExitAction;
-
 import app.configuration.ConfigurationChangeListener;
 
-import app.adcore.AdConfig;
+import adconfig.AdConfig;
 
 import app.tasks.DelayedTask;
 
@@ -163,7 +161,7 @@ public final class InterstitialAdDialog extends Dialog implements DialogInterfac
         adFlagView.setVisibility(adContentView != null ? View.VISIBLE : View.GONE);
     }
 
-    public InterstitialAdDialog(Activity activity, boolean dark, ExitAction backAction, k12 adProvider) {
+    public InterstitialAdDialog(Activity activity, boolean dark, Runnable backAction, k12 adProvider) {
         super(activity, R.style.AdvDialogTheme);
         this.backAction = backAction;
         this.darkVariant = dark;

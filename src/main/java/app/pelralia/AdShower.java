@@ -7,11 +7,11 @@ import com.prisario.appwall.display.GiftDisplayActivity;
 
 import adconfig.AdConfig;
 
-import adcore.AdListener;
-import adcore.AdLoader;
+import ads.AdListener;
+import ads.AdLoader;
 
-import gift.AdManager;
-import gift.GiftItem;
+import app.gift4.AdManager;
+import app.gift4.GiftItem;
 
 import giftrequest.AdRequest;
 
@@ -60,7 +60,7 @@ public class AdShower extends androidx.fragment.app.g_2 implements AdListener {
                 }
             }
             if (allowed) {
-                GiftItem giftItem = (GiftItem) AdManager.getInstance().giftStore.select(new AdRequest());
+                GiftItem giftItem = (GiftItem) AdManager.getInstance().distributor.query(new AdRequest());
                 if (giftItem != null) {
                     Intent intent = new Intent(activity, GiftDisplayActivity.class);
                     intent.putExtra("KEY_GIFT", giftItem);
@@ -88,21 +88,21 @@ public class AdShower extends androidx.fragment.app.g_2 implements AdListener {
     }
 
     @Override
-    public void onResume() {
+    public void onAdShown() {
     }
 
     @Override
-    public void onPause() {
+    public void onAdClicked() {
     }
 
     @Override
-    public final void onDismiss() {
+    public final void onAdClosed() {
         if (onFinish != null) {
             onFinish.run();
         }
     }
 
     @Override
-    public final void onFocusChanged(boolean hasFocus) {
+    public final void onAdLoaded(boolean hasFocus) {
     }
 }

@@ -1,6 +1,6 @@
 package app.pelralia;
 
-import addialog.LeaveAdDialog;
+import app.dialog.LeaveAdDialog;
 
 /**
  * Dismisses the leave dialog and then finishes the exit.

@@ -1,8 +1,8 @@
 package app.pelralia;
 
-import adcore.AdLoader;
+import ads.AdLoader;
 
-import addialog.ExitAdDialog;
+import app.dialog.ExitAdDialog;
 
 /**
  * Holds the exit shower and its ad for the exit dialog.

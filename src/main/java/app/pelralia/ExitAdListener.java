@@ -4,9 +4,9 @@ import android.app.Activity;
 
 import game.puzzle.differences.find.difference.R;
 
-import adcore.AdListener;
+import ads.AdListener;
 
-import addialog.LeaveAdDialog;
+import app.dialog.LeaveAdDialog;
 
 /**
  * Shows a leave dialog while the exit ad is up and finishes the exit after it closes.
@@ -19,7 +19,7 @@ public final class ExitAdListener implements AdListener {
     }
 
     @Override
-    public final void onResume() {
+    public final void onAdShown() {
         ExitAdShower shower = this.shower;
         // Dismisses any earlier leave dialog so only one is open.
         LeaveAdDialog.dismissCurrent();
@@ -31,17 +31,17 @@ public final class ExitAdListener implements AdListener {
     }
 
     @Override
-    public final void onPause() {
+    public final void onAdClicked() {
     }
 
     @Override
-    public final void onDismiss() {
+    public final void onAdClosed() {
         // The exit finishes 2000 ms after the ad is dismissed, so the leave dialog stays visible
         // for that time.
         shower.handler.postDelayed(new DelayedExitRunnable(this), 2000);
     }
 
     @Override
-    public final void onFocusChanged(boolean hasFocus) {
+    public final void onAdLoaded(boolean hasFocus) {
     }
 }

@@ -13,21 +13,21 @@ import com.prisario.adv.request.RequestBuilder;
 
 import adconfig.AdConfig;
 
-import adcore.AdLoader;
+import ads.AdLoader;
 
-import addialog.ExitAdDialog;
-import addialog.InterstitialAdDialog;
+import app.dialog.ExitAdDialog;
+import app.dialog.InterstitialAdDialog;
 
-import adrecord.AdRecordManager;
+import app.ads.AdRecordManager;
 
-import adutil.AdUtils;
-import adutil.DebugFlags;
-import adutil.ToastUtils;
+import app.common.AdUtils;
+import app.common.DebugFlags;
+import app.common.ToastUtils;
 
-import gift.AdManager;
-import gift.GiftItem;
+import app.gift4.AdManager;
+import app.gift4.GiftItem;
 
-import giftrequest.ExitAdRequest;
+import app.request.ExitAdRequest;
 
 import nativead.DataAd;
 import nativead.NativeAdLoader;
@@ -87,8 +87,8 @@ public final class ExitAdShower extends androidx.fragment.app.g_2 {
         }
 
         Activity activity = this.activity;
-        if (DebugFlags.enabled && !started) {
-            ToastUtils.show(activity, 1,
+        if (DebugFlags.inCompany && !started) {
+            ToastUtils.showToast(activity, 1,
                     !AdConfig.isOn(4)
                     ? "\u5f53\u524d\u672a\u4f7f\u7528\u9000\u51fa\u63d2\u9875\u5e7f\u544a\u5e76\u4e14\u539f\u751f\u5e7f\u544a\u4e5f\u88ab\u7981\u7528!"
                     : RequestBuilder.getIdCount(exitPos) == 0
@@ -101,7 +101,7 @@ public final class ExitAdShower extends androidx.fragment.app.g_2 {
             return;
         }
         boolean canRate = AdUtils.canRate(activity);
-        if (Logger.debug) {
+        if (Logger.debugLogging) {
             SharedPreferences preferences = AppSettings.getInstance().getPreferences();
             Log.i("ExitShower",
                     "con1:true"
@@ -127,8 +127,8 @@ public final class ExitAdShower extends androidx.fragment.app.g_2 {
                 k12 nativeAd;
                 // When the native ad is not loaded, its record is cleared and only a gift can fill
                 // the dialog.
-                boolean loaded = AdRecordManager.getInstance().isLoaded(exitPos);
-                GiftItem giftItem = (GiftItem) AdManager.getInstance().giftStore.select(new ExitAdRequest());
+                boolean loaded = AdRecordManager.getInstance().hasLoadedAd(exitPos);
+                GiftItem giftItem = (GiftItem) AdManager.getInstance().distributor.query(new ExitAdRequest());
                 if (loaded) {
                     if (giftItem != null) {
                         nativeAd = new NativeAdWithData(activity, exitPos, giftItem);

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import adconfig.AdConfig;
 
-import adcore.AdLoader;
+import ads.AdLoader;
 
 import settings.AppSettings;
 
@@ -56,8 +56,8 @@ public final class InterstitialAdShower extends AdShower {
     }
 
     @Override
-    public final void onResume() {
-        super.onResume();
+    public final void onAdShown() {
+        super.onAdShown();
         // An ad was shown, so the count starts again and only the first show may use the threshold
         // of 1.
         showCount = 0;
@@ -67,8 +67,8 @@ public final class InterstitialAdShower extends AdShower {
     }
 
     @Override
-    public final void onPause() {
-        super.onPause();
+    public final void onAdClicked() {
+        super.onAdClicked();
         showCount = 0;
         if (firstShow) {
             firstShow = false;

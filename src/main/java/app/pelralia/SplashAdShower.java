@@ -7,8 +7,8 @@ import android.os.Looper;
 
 import adconfig.AdConfig;
 
-import adcore.AdListener;
-import adcore.AdLoader;
+import ads.AdListener;
+import ads.AdLoader;
 
 import settings.AppSettings;
 
@@ -43,7 +43,7 @@ public final class SplashAdShower extends androidx.fragment.app.g_2 {
 
     public final AdListener adListener = new AdListener() {
         @Override
-        public void onResume() {
+        public void onAdShown() {
             // The ad is on screen, so the timeout is cancelled and the splash activity may close
             // beneath it.
             finishActivityIfNeeded(SplashAdShower.this);
@@ -51,11 +51,11 @@ public final class SplashAdShower extends androidx.fragment.app.g_2 {
         }
 
         @Override
-        public void onPause() {
+        public void onAdClicked() {
         }
 
         @Override
-        public void onDismiss() {
+        public void onAdClosed() {
             handler.removeCallbacks(timeoutTask);
             if (onFinish != null) {
                 onFinish.run();
@@ -64,7 +64,7 @@ public final class SplashAdShower extends androidx.fragment.app.g_2 {
         }
 
         @Override
-        public void onFocusChanged(boolean hasFocus) {
+        public void onAdLoaded(boolean hasFocus) {
         }
     };
 

@@ -1,18 +1,36 @@
 package org.cocos2dx.javascript;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.prisario.adv.request.RequestBuilder;
 
+import org.cocos2dx.lib.Cocos2dxHelper;
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+
+import adconfig.AdConfig;
+import ads.AdHost;
+import ads.AdLifecycleCallbacks;
+import ads.AdListener;
+import app.ads.AdRecordManager;
+import app.ads.BannerAdView;
 import app.common.AppHolder;
 import app.gift.install.AppInstalledListener;
 import app.gift.install.GiftManager;
 import app.gift3.LocalGiftLoader;
+import app.pelralia.ExitAdShower;
+import app.pelralia.InterstitialAdShower;
 
 /**
  * The game's entry to ads, gifts, rating and analytics.
  */
 public final class AdManager {
+    public static final String INTERSTITIAL = "ADMOB_INTERSTITIAL";
+    public static final String REWARD = "ADMOB_REWARD";
+    private static Activity activity;
+
     public static void initialize(Application application) {
         AppHolder.getInstance().register(application);
         // The gift list: the stored gifts now, the gift server's when the first activity starts.
@@ -21,10 +39,106 @@ public final class AdManager {
         giftManager.updater.beginLoad(0);
         new LocalGiftLoader(giftManager.updater).start();
         AppHolder.getInstance().listeners.add(AppInstalledListener.instance);
+
+        AdRecordManager records = AdRecordManager.getInstance();
+        records.context = application;
+        records.config = new app.ads.AdConfig();
+        RequestBuilder.load(application);
+        AdConfig.initialized = true;
+        application.registerActivityLifecycleCallbacks(new AdLifecycleCallbacks());
+        records.preload("ADMOB_APP_OPEN", INTERSTITIAL, REWARD, "ADMOB_NATIVE_EXIT");
     }
 
     /** Analytics collects nothing until the privacy policy is agreed. */
     public static void preInitStatisticsSdkInApplication(Application application) {
         FirebaseAnalytics.getInstance(application).setAnalyticsCollectionEnabled(false);
+    }
+
+    public static void setActivity(Activity current) {
+        activity = current;
+    }
+
+    public static Activity getActivity() {
+        return activity;
+    }
+
+    /** The banner for the bottom of the game's screen. */
+    public static BannerAdView getBannerAdView() {
+        BannerAdView banner = new BannerAdView(activity);
+        banner.setGroupName("ADMOB_BANNER");
+        return banner;
+    }
+
+    /** The exit: rating, the exit dialog or the exit interstitial, then onFinish. */
+    public static void showExitInterstitialAd(Context context, Runnable onFinish) {
+        ExitAdShower shower = new ExitAdShower((Activity) context);
+        shower.started = true;
+        shower.onFinish = onFinish;
+        AdRecordManager.getInstance().showAd(INTERSTITIAL, shower);
+    }
+
+    /** An interstitial when it is due, or the gift screen when none is ready. */
+    public static void interstitial(Context context) {
+        AdRecordManager.getInstance().showAd(INTERSTITIAL, new InterstitialAdShower((Activity) context));
+        AdRecordManager.getInstance().preload(INTERSTITIAL);
+    }
+
+    /** Tells the game whether an interstitial is loaded. */
+    public static void isInterstitialAdLoaded() {
+        tellGame("JavaCallBackInterstitialStatus", AdRecordManager.getInstance().hasLoadedAd(INTERSTITIAL));
+    }
+
+    /** Shows the rewarded ad; once it closes the game is told it was rewarded. */
+    public static void FC_reward_start(Context context) {
+        AdHost ad = AdRecordManager.getInstance().cache.getAd(REWARD);
+        if (ad == null) {
+            tellGame("JavaCallBackReward", false);
+            AdRecordManager.getInstance().preload(REWARD);
+            return;
+        }
+        ad.addListener(new AdListener() {
+            @Override
+            public void onAdShown() {
+            }
+
+            @Override
+            public void onAdClicked() {
+            }
+
+            @Override
+            public void onAdClosed() {
+                tellGame("JavaCallBackReward", true);
+                AdRecordManager.getInstance().preload(REWARD);
+            }
+
+            @Override
+            public void onAdLoaded(boolean success) {
+            }
+        });
+        ad.showIfReady((Activity) context);
+    }
+
+    /** Tells the game whether a rewarded ad is loaded, and loads one when none is. */
+    public static void isRewardedAdLoaded() {
+        boolean loaded = AdRecordManager.getInstance().hasLoadedAd(REWARD);
+        if (!loaded) {
+            AdRecordManager.getInstance().preload(REWARD);
+        }
+        tellGame("JavaCallBackRewardLoaded", loaded);
+    }
+
+    /** Tells the game whether a rewarded ad is loaded. */
+    public static void isRewardedAdLoaded_status() {
+        tellGame("JavaCallBackRewardStatus", AdRecordManager.getInstance().hasLoadedAd(REWARD));
+    }
+
+    private static void tellGame(final String callback, boolean yes) {
+        final String script = "window.callAndroid." + callback + "('" + (yes ? 1 : 0) + "')";
+        Cocos2dxHelper.runOnGLThread(new Runnable() {
+            @Override
+            public void run() {
+                Cocos2dxJavascriptJavaBridge.evalString(script);
+            }
+        });
     }
 }

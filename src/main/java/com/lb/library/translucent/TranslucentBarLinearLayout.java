@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 import app.inset.InsetsListener;
 import app.inset.RectInsetPolicy;
-import styleable.StyleableAttributes;
+import game.puzzle.differences.find.difference.R;
 
 /**
  * Linear layout whose system-bar padding is filtered through barConfig; listeners held by
@@ -29,12 +29,12 @@ public class TranslucentBarLinearLayout extends ConfigurationLinearLayout {
         if (null != attrs) {
             // Flags are read by position in the TranslucentBarLayout array, so reordering that
             // array changes which flag each index sets.
-            TypedArray ta = context.obtainStyledAttributes(attrs, StyleableAttributes.TranslucentBarLayout, 0, 0);
-            config.allowStatusBarPadding = ta.getBoolean(4, config.allowStatusBarPadding);
-            config.allowNavigationBarPadding = ta.getBoolean(0, config.allowNavigationBarPadding);
-            config.allowNavigationBarPaddingLeft = ta.getBoolean(2, config.allowNavigationBarPaddingLeft);
-            config.allowNavigationBarPaddingRight = ta.getBoolean(3, config.allowNavigationBarPaddingRight);
-            config.allowNavigationBarPaddingBottom = ta.getBoolean(1, config.allowNavigationBarPaddingBottom);
+            TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TranslucentBarLayout, 0, 0);
+            config.topInsetEnabled = ta.getBoolean(4, config.topInsetEnabled);
+            config.insetsEnabled = ta.getBoolean(0, config.insetsEnabled);
+            config.startEnabled = ta.getBoolean(2, config.startEnabled);
+            config.endEnabled = ta.getBoolean(3, config.endEnabled);
+            config.bottomEnabled = ta.getBoolean(1, config.bottomEnabled);
             ta.recycle();
         }
     }
@@ -43,23 +43,23 @@ public class TranslucentBarLinearLayout extends ConfigurationLinearLayout {
      * Setters only change the policy; the new value applies on the next insets pass.
      */
     public void setAllowStatusBarPadding(boolean allow) {
-        barConfig.allowStatusBarPadding = allow;
+        barConfig.topInsetEnabled = allow;
     }
 
     public void setAllowNavigationBarPaddingLeft(boolean allow) {
-        barConfig.allowNavigationBarPaddingLeft = allow;
+        barConfig.startEnabled = allow;
     }
 
     public void setAllowNavigationBarPaddingRight(boolean allow) {
-        barConfig.allowNavigationBarPaddingRight = allow;
+        barConfig.endEnabled = allow;
     }
 
     public void setAllowNavigationBarPadding(boolean allow) {
-        barConfig.allowNavigationBarPadding = allow;
+        barConfig.insetsEnabled = allow;
     }
 
     public void setAllowNavigationBarPaddingBottom(boolean allow) {
-        barConfig.allowNavigationBarPaddingBottom = allow;
+        barConfig.bottomEnabled = allow;
     }
 
     // External listeners are ignored; insets are handled by this layout.
@@ -90,7 +90,7 @@ public class TranslucentBarLinearLayout extends ConfigurationLinearLayout {
     @Override
     public final WindowInsets onApplyWindowInsets(WindowInsets insets) {
         // Every registered listener is notified before default handling runs.
-        for (InsetsListener listener : (ArrayList<InsetsListener>) barConfig.listeners) {
+        for (InsetsListener listener : (ArrayList<InsetsListener>) barConfig.items) {
             new WindowInsets(insets);
             listener.onInsetsChanged();
         }

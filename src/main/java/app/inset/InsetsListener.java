@@ -1,0 +1,8 @@
+package app.inset;
+
+/**
+ * Told when a TranslucentBarLinearLayout receives new window insets.
+ */
+public interface InsetsListener {
+    void onInsetsChanged();
+}

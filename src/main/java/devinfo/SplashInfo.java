@@ -1,0 +1,8 @@
+package devinfo;
+
+public final class SplashInfo {
+    public String groupName;
+    public boolean started;
+    public boolean skippable;
+    public int mode;
+}
