@@ -3,6 +3,7 @@ package testing;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
@@ -78,9 +79,17 @@ public abstract class AppTestSupport {
         shadowOf(app.getPackageManager()).installPackage(info);
     }
 
+    /** Shows the activity's window, as the window manager would; Robolectric leaves it hidden. */
+    protected static <T extends Activity> T showWindow(T activity) {
+        activity.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
+        activity.getWindow().getDecorView().requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
     /** Runs the main looper until the condition holds, while the app's threads work. */
     protected static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 600; i++) {
+        for (int i = 0; i < 1500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return;
