@@ -24,13 +24,16 @@ import app.dialog.ExitAdDialog;
 import app.dialog.InterstitialAdDialog;
 import app.dialog.LeaveAdDialog;
 import app.pelralia.InterstitialAdShower;
+import com.prisario.adv.request.RequestBuilder;
 import app.appwall.image.BitmapCache;
 import app.common.AppHolder;
 import app.gift.GiftDialog;
 import app.gift.install.AppInstalledListener;
 import app.gift2.GiftDao;
 import app.gift3.GiftUtils;
+import app.gift.install.GiftManager;
 import app.gift4.AdManager;
+import app.gift4.GiftItem;
 import com.prisario.appwall.display.GiftDisplayActivity;
 import giftserver.GiftServer;
 import quaderen.GameDbManager;
@@ -77,6 +80,27 @@ public abstract class AppTestSupport {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
         shadowOf(app.getPackageManager()).installPackage(info);
+    }
+
+    /** The app's gift side: its manager, settings and dialogs. */
+    protected static AdManager giftAds() {
+        return AdManager.getInstance();
+    }
+
+    /** The app's gift manager. */
+    protected static GiftManager gifts() {
+        return AdManager.getInstance().distributor;
+    }
+
+    /** Waits until the gift list is loaded with n icons downloaded. */
+    protected static void waitForIcons(int n) {
+        waitFor(() -> {
+            int cached = 0;
+            for (GiftItem gift : gifts().cache.gifts) {
+                cached += gift.iconCached ? 1 : 0;
+            }
+            return cached >= n;
+        });
     }
 
     /** Shows the activity's window, as the window manager would; Robolectric leaves it hidden. */
@@ -135,6 +159,7 @@ public abstract class AppTestSupport {
         InterstitialAdDialog.current = null;
         LeaveAdDialog.current = null;
         AdViewRegistry.views.clear();
+        RequestBuilder.settings.clear();
         org.cocos2dx.javascript.AdManager.setActivity(null);
     }
 }

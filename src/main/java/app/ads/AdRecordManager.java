@@ -242,9 +242,10 @@ public final class AdRecordManager {
         impress.E(loader, canShow);
     }
 
-    /** Forgets the group's ads, so its next request loads anew. */
+    /** Forgets the group's ads and loads it anew. */
     public final void clear(String groupName) {
         cache.slots.remove(groupName);
+        preload(groupName);
     }
 
     public static AdRecordManager instance;

@@ -154,7 +154,7 @@ public final class ExitAdShower extends androidx.fragment.app.g_2 {
             }
         } else if (ad != null) {
             ad.addListener(new ExitAdListener(this));
-            ad.show(activity);
+            ad.showIfReady(activity);
         } else {
             finishTask.run();
         }
