@@ -24,9 +24,11 @@ import app.dialog.ExitAdDialog;
 import app.dialog.InterstitialAdDialog;
 import app.dialog.LeaveAdDialog;
 import app.pelralia.InterstitialAdShower;
+import org.cocos2dx.javascript.AppActivity;
 import com.prisario.adv.request.RequestBuilder;
 import app.appwall.image.BitmapCache;
 import app.common.AppHolder;
+import app.common.MapRegistry;
 import app.gift.GiftDialog;
 import app.gift.install.AppInstalledListener;
 import app.gift2.GiftDao;
@@ -161,5 +163,7 @@ public abstract class AppTestSupport {
         AdViewRegistry.views.clear();
         RequestBuilder.settings.clear();
         org.cocos2dx.javascript.AdManager.setActivity(null);
+        AppActivity.buyed = "";
+        MapRegistry.registry.clear();
     }
 }

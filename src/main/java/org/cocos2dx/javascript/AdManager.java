@@ -3,9 +3,15 @@ package org.cocos2dx.javascript;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.prisario.adv.request.RequestBuilder;
+import com.prisario.privacy.PrivacyPolicyActivity;
+
+import game.puzzle.differences.find.difference.R;
 
 import org.cocos2dx.lib.Cocos2dxHelper;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
@@ -16,12 +22,18 @@ import ads.AdLifecycleCallbacks;
 import ads.AdListener;
 import app.ads.AdRecordManager;
 import app.ads.BannerAdView;
+import app.common.AdUtils;
 import app.common.AppHolder;
+import app.common.MapRegistry;
+import app.common.ToastUtils;
 import app.gift.install.AppInstalledListener;
 import app.gift.install.GiftManager;
 import app.gift3.LocalGiftLoader;
 import app.pelralia.ExitAdShower;
 import app.pelralia.InterstitialAdShower;
+import app.pelralia.SplashAdShower;
+import policy.PrivacyPolicyParams;
+import settings.AppSettings;
 
 /**
  * The game's entry to ads, gifts, rating and analytics.
@@ -52,6 +64,55 @@ public final class AdManager {
     /** Analytics collects nothing until the privacy policy is agreed. */
     public static void preInitStatisticsSdkInApplication(Application application) {
         FirebaseAnalytics.getInstance(application).setAnalyticsCollectionEnabled(false);
+    }
+
+    /** The first start opens the privacy policy, once. */
+    public static void checkPrivacyPolicy(Activity activity) {
+        SharedPreferences preferences = AppSettings.getInstance().getPreferences();
+        if (!preferences.getBoolean("privacy_policy_shown", false)) {
+            preferences.edit().putBoolean("privacy_policy_shown", true).apply();
+            MapRegistry.registry.put("PrivacyPolicyParams", new PrivacyPolicyParams());
+            activity.startActivity(new Intent(activity, PrivacyPolicyActivity.class));
+        }
+    }
+
+    /** Analytics collects from here on. */
+    public static void initStatisticsSdkAfterPrivacyPolicyAgreed(Activity activity) {
+        FirebaseAnalytics.getInstance(activity).setAnalyticsCollectionEnabled(true);
+    }
+
+    /** The session start's bookkeeping, then the featured gift. */
+    public static void showFeatureInterstitialAd(final Activity activity) {
+        SplashAdShower shower = new SplashAdShower(activity);
+        shower.onFinish = new Runnable() {
+            @Override
+            public void run() {
+                app.gift4.AdManager.getInstance().showGiftDialog(activity);
+            }
+        };
+        AdRecordManager.getInstance().showAd(INTERSTITIAL, shower);
+    }
+
+    /**
+     * The game's own rating: it is done (the exit asks no more); four or five stars go on to the
+     * store with a tip, fewer get a thank-you.
+     */
+    public static void doRateOperation(Context context, int stars) {
+        AppSettings.setRateShown(false);
+        AdConfig.skipRate = true;
+        if (stars >= 4) {
+            AdRecordManager.showFeedbackTip(context);
+        } else {
+            ToastUtils.showToast(context, 0, context.getString(R.string.adv_rate_tip_2));
+        }
+    }
+
+    /** Whether the game may ask for a rating: not rated yet, online, and the store can open. */
+    public static boolean canShowRateDialog(Context context) {
+        Intent store = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName()));
+        return context instanceof Activity && AdUtils.canRate((Activity) context)
+                && AppSettings.getInstance().getPreferences().getBoolean("preference_key_adv_rate", true)
+                && store.resolveActivity(context.getPackageManager()) != null;
     }
 
     public static void setActivity(Activity current) {

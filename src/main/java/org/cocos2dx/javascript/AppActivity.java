@@ -47,14 +47,12 @@ import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.cocos2dx.lib.Cocos2dxHelper;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 
-import giftwall.GiftWallManager;
-
-import helper.MainThreadExecutor;
-import helper.PassDataHolder;
+import app.common.MainThreadExecutor;
+import app.common.MapRegistry;
 
 import policy.PrivacyPolicyParams;
 
-import util.AdUtil;
+import querytext.QueryHelper;
 
 public class AppActivity extends Cocos2dxActivity {
     private static PurchasesUpdatedListener purchasesUpdatedListener;
@@ -237,7 +235,7 @@ public class AppActivity extends Cocos2dxActivity {
         MainThreadExecutor.getInstance().post(new Runnable(){
             @Override
             public void run() {
-                GiftWallManager.getInstance();
+                app.gift4.AdManager.getInstance();
                 Context activity = AdManager.getActivity();
                 Intent intent = new Intent(activity, GiftActivity.class);
                 intent.putExtra("type", 0);
@@ -314,7 +312,7 @@ public class AppActivity extends Cocos2dxActivity {
         params.rightImg = null;
 
         Intent intent = new Intent(context, PrivacyPolicyActivity.class);
-        PassDataHolder.passData.put("PrivacyPolicyParams", params);
+        MapRegistry.registry.put("PrivacyPolicyParams", params);
 
         context.startActivity(intent);
     }
@@ -364,7 +362,7 @@ public class AppActivity extends Cocos2dxActivity {
         });
     }
     static public void SFC_UM_start_level(final int leveli){
-        String go=AdUtil.buildLabel("Level", leveli);
+        String go=QueryHelper.concat("Level", leveli);
         Log.e("1332","go="+go);
     }
     static public void SFC_UM_finish_level(final int mm){
