@@ -36,8 +36,8 @@ public final class GiftDao {
     public final mc0 databaseHolder = new mc0(new GiftOpenHelper(AppHolder.getInstance().application));
 
     /**
-     * Updates the single row whose package matches updater.toStringArray(gift). The updater fills the
-     * values, then beforeUpdate and onUpdate run before the statement, so any change they make to
+     * Updates the single row whose package matches updater.toStringArray(gift). The updater fills
+     * the values, then clear and bind run before the statement, so any change they make to
      * gift is not in contentValues. Errors are logged and swallowed, so the caller cannot tell if
      * the row changed.
      */

@@ -36,8 +36,8 @@ public final class GiftItem implements Parcelable {
     public int clicked;
     public int dCount;
 
-    // Equality depends only on packageName, and two items with a null packageName are equal. Other fields,
-    // such as counts or iconCached state, are ignored.
+    // Equality depends only on packageName, and two items with a null packageName are equal.
+    // Other fields, such as counts or iconCached state, are ignored.
     @Override
     public final boolean equals(Object obj) {
         boolean result = true;
