@@ -10,11 +10,14 @@ import android.os.Looper;
 
 import java.io.File;
 import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
+import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
 import adconfig.AdConfig;
@@ -50,6 +53,16 @@ public abstract class AppTestSupport {
     protected final Application app = RuntimeEnvironment.getApplication();
     protected GiftServer giftServer;
     protected File catalogue;
+
+    /** Until a test starts the gift server, the app's gift requests go to a closed loopback port. */
+    @Before
+    public void noGiftServer() throws Exception {
+        InetAddress loopback = InetAddress.getLoopbackAddress();
+        try (ServerSocket closed = new ServerSocket(0, 1, loopback)) {
+            String url = "http://" + loopback.getHostAddress() + ":" + closed.getLocalPort();
+            AppSettings.getInstance().getPreferences().edit().putString(GiftRequestContext.KEY_SERVER, url).commit();
+        }
+    }
 
     /** Starts the gift server on a copy of the test catalogue and points the app at it. */
     protected void startGiftServer() throws Exception {
