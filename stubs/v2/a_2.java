@@ -1,81 +1,25 @@
-/* Stand-in for the Google Mobile Ads SDK's AppOpenAd (v2.a_2 in this build): with no network, a non-empty ad unit id loads at once, and showing reports shown and then dismissed. */
+/* Stand-in for the Google Mobile Ads SDK's AppOpenAd (v2.a_2 in this build): loads and shows as
+ * t2.FullScreenAd does. */
 package v2;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
-import androidx.fragment.app.g_2;
-
-public final class a_2 {
-    private g_2 callback;
-    private boolean shown;
-
+public final class a_2 extends t2.FullScreenAd {
     private a_2() {
     }
 
     /** load: the result reaches the callback on the main thread. */
-    public static void b(Context context, String adUnitId, t2.f_2 request, final a_3 loadCallback) {
-        if (context == null) {
-            throw new NullPointerException("Context cannot be null.");
-        }
-        final boolean valid = adUnitId != null && !adUnitId.isEmpty();
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (valid) {
-                    loadCallback.w(new a_2());
-                } else {
-                    loadCallback.u(new t2.l_2(t2.l_2.ERROR_CODE_INVALID_REQUEST, "Invalid ad unit id."));
-                }
-            }
-        });
+    public static void b(Context context, String adUnitId, t2.f_2 request, a_3 loadCallback) {
+        load(context, adUnitId, new a_2(), loadCallback);
     }
 
-    /** setFullScreenContentCallback; null detaches it. */
-    public void c(g_2 callback) {
-        this.callback = callback;
-    }
-
-    /** show: posts x() (shown) then t() (dismissed); a second show posts v() (failed to show). */
+    /** show. */
     public void d(Activity activity) {
-        final boolean again = shown;
-        shown = true;
-        Handler handler = new Handler(Looper.getMainLooper());
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (callback == null) {
-                    return;
-                }
-                if (again) {
-                    callback.v();
-                } else {
-                    callback.x();
-                }
-            }
-        });
-        if (!again) {
-            handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    if (callback != null) {
-                        callback.t();
-                    }
-                }
-            });
-        }
+        present();
     }
 
     /** AppOpenAd.AppOpenAdLoadCallback; the project overrides both methods. */
-    public abstract static class a_3 {
-        /** onAdLoaded, with the v2.a_2 app-open ad. */
-        public void w(Object ad) {
-        }
-
-        /** onAdFailedToLoad. */
-        public void u(t2.l_2 error) {
-        }
+    public abstract static class a_3 extends t2.FullScreenAd.LoadCallback {
     }
 }

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import com.prisario.adv.request.RequestBuilder;
 
@@ -23,10 +21,6 @@ import testing.AppTestSupport;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdCacheTest extends AppTestSupport {
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static final class Events implements AdListener {
         final List<String> seen = new ArrayList<>();
 

@@ -7,11 +7,9 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.res.Configuration;
-import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -42,14 +40,6 @@ import testing.AppTestSupport;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest extends AppTestSupport {
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void away(Duration time) {
-        shadowOf(Looper.getMainLooper()).idleFor(time);
-    }
-
     @Test
     public void theBannerShowsAnAdForTheScreenWidthAndRefreshesWhileVisible() {
         Activity activity = showWindow(Robolectric.buildActivity(Activity.class).setup().get());
@@ -64,9 +54,9 @@ public class AdsTest extends AppTestSupport {
         assertEquals(activity.getResources().getConfiguration().screenWidthDp, first.adWidth);
         assertTrue(AdViewRegistry.views.contains(banner));
 
-        away(Duration.ofSeconds(59));
+        idle(Duration.ofSeconds(59));
         assertSame(first, banner.currentAd);
-        away(Duration.ofSeconds(1));
+        idle(Duration.ofSeconds(1));
         BannerAd second = banner.currentAd;
         assertNotSame(first, second);
         assertEquals(7, first.getState());
@@ -150,7 +140,7 @@ public class AdsTest extends AppTestSupport {
     private static void goAway(ActivityController<Activity> controller, Duration time) {
         controller.pause().stop();
         controller.get().getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(false);
-        away(time);
+        idle(time);
         controller.restart().resume();
         showWindow(controller.get());
     }

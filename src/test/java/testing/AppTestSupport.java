@@ -14,6 +14,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -124,6 +125,16 @@ public abstract class AppTestSupport {
         activity.getWindow().getDecorView().requestLayout();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /** Runs what is due on the main looper. */
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the time pass on the main looper, running what falls due. */
+    protected static void idle(Duration time) {
+        shadowOf(Looper.getMainLooper()).idleFor(time);
     }
 
     /** Runs the main looper until the condition holds, while the app's threads work. */

@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -92,7 +90,7 @@ public class GiftDataTest extends AppTestSupport {
         // The start's own local load (nothing stored) ends first, without asking the server.
         manager.enabled = false;
         waitFor(() -> !manager.updater.localLoading);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         manager.enabled = true;
         String xml = "<gifts><gift><packageName>com.old.a</packageName><title>Old A</title><detailed>First</detailed>"
                 + "<icon_imagePath>a.png</icon_imagePath><marketUrl>market://details?id=com.old.a</marketUrl></gift>"

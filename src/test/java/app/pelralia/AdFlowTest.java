@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 
 import com.prisario.adv.request.RequestBuilder;
 import com.prisario.appwall.display.GiftDisplayActivity;
@@ -40,10 +39,6 @@ public class AdFlowTest extends AppTestSupport {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         AdManager.setActivity(activity);
         idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Calls for an interstitial and tells whether one was shown. */

@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -49,16 +48,12 @@ public class ExitFlowTest extends AppTestSupport {
     private void start() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         AdManager.setActivity(activity);
-        idle(Duration.ZERO);
-    }
-
-    private static void idle(Duration time) {
-        shadowOf(Looper.getMainLooper()).idleFor(time);
+        idle();
     }
 
     private void exit() {
         AdManager.showExitInterstitialAd(activity, finish);
-        idle(Duration.ZERO);
+        idle();
     }
 
     private void rateOff() {
@@ -160,7 +155,7 @@ public class ExitFlowTest extends AppTestSupport {
         // The native ad was used up: this exit finishes and a new one loads for the next.
         exit();
         assertEquals(1, finished);
-        idle(Duration.ZERO);
+        idle();
         exit();
         InterstitialAdDialog.current.findViewById(R.id.appwall_exit_confirm).performClick();
         idle(Duration.ofMillis(100));
@@ -212,7 +207,7 @@ public class ExitFlowTest extends AppTestSupport {
 
         giftAds().settings.available = false;
         dialog.dismiss();
-        idle(Duration.ZERO);
+        idle();
         exit();
         assertNull(ExitAdDialog.current.giftAd);
         assertNull(ExitAdDialog.current.findViewById(R.id.adv_gift_icon));

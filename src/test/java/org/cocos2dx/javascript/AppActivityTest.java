@@ -12,7 +12,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.Vibrator;
 import android.view.Gravity;
 import android.view.View;
@@ -56,12 +55,8 @@ public class AppActivityTest extends AppTestSupport {
     private AppActivity launch() {
         Cocos2dxJavascriptJavaBridge.evaluated.clear();
         controller = Robolectric.buildActivity(AppActivity.class).setup();
-        idle(Duration.ZERO);
+        idle();
         return controller.get();
-    }
-
-    private static void idle(Duration time) {
-        shadowOf(Looper.getMainLooper()).idleFor(time);
     }
 
     private static List<String> scripts() {
@@ -91,7 +86,7 @@ public class AppActivityTest extends AppTestSupport {
         assertEquals(List.of("android.settings.APP_NOTIFICATION_SETTINGS", PrivacyPolicyActivity.class.getName()), opened());
         assertEquals(List.of("window.callAndroid.JavaCallBackResume('666')"), scripts());
         controller.pause();
-        idle(Duration.ZERO);
+        idle();
         assertEquals(List.of("window.callAndroid.JavaCallBackPause('666')"), scripts());
         controller.stop().destroy();
         assertNull(AdManager.getActivity());
@@ -106,7 +101,7 @@ public class AppActivityTest extends AppTestSupport {
         launch();
         scripts();
         assertEquals(2, AppActivity.launchPurchase(3));
-        idle(Duration.ZERO);
+        idle();
         List<String> expected = new ArrayList<>(List.of("window.callAndroid.StartBuy('')", "window.callAndroid.StartBuyYes('')"));
         // Each of the other nine products found is reported missing.
         expected.addAll(Collections.nCopies(9, "window.callAndroid.ProductMissing('diamondprice4f99')"));
@@ -115,14 +110,14 @@ public class AppActivityTest extends AppTestSupport {
 
         BillingClient.answerNextFlowForTest(Purchase.PurchaseState.PURCHASED);
         AppActivity.launchPurchase(10);
-        idle(Duration.ZERO);
+        idle();
         List<String> paid = scripts();
         assertEquals("window.callAndroid.StartBuy('diamondprice4f99')", paid.get(0));
         assertEquals("window.callAndroid.BuySuccess('removead')", paid.get(paid.size() - 1));
 
         BillingClient.answerNextFlowForTest(Purchase.PurchaseState.PENDING);
         AppActivity.launchPurchase(1);
-        idle(Duration.ZERO);
+        idle();
         List<String> pending = scripts();
         assertEquals("window.callAndroid.BuyFail('diamondprice0f99')", pending.get(pending.size() - 1));
     }
@@ -131,7 +126,7 @@ public class AppActivityTest extends AppTestSupport {
     public void exitGoesThroughTheExitShowerToExitRunnable() {
         launch();
         AppActivity.SFC_exit();
-        idle(Duration.ZERO);
+        idle();
         ExitAdDialog dialog = ExitAdDialog.current;
         assertTrue(dialog.isShowing());
         assertTrue(((ExitAdCallback) dialog.listener).shower.onFinish instanceof ExitRunnable);
@@ -143,14 +138,14 @@ public class AppActivityTest extends AppTestSupport {
         scripts();
         assertEquals(1, AppActivity.SFC_interstitial(1));
         AppActivity.SFC_interstitial(1);
-        idle(Duration.ZERO);
+        idle();
         assertEquals(1, AdConfig.showCounts.get(2));
         AppActivity.SFC_interstitial_status();
         AppActivity.SFC_reward();
         AppActivity.SFC_reward_start();
-        idle(Duration.ZERO);
+        idle();
         AppActivity.SFC_reward_status();
-        idle(Duration.ZERO);
+        idle();
         assertEquals(List.of("window.callAndroid.JavaCallBackInterstitialStatus('1')",
                 "window.callAndroid.JavaCallBackRewardLoaded('1')", "window.callAndroid.JavaCallBackReward('1')",
                 "window.callAndroid.JavaCallBackRewardStatus('1')"), scripts());
@@ -160,11 +155,11 @@ public class AppActivityTest extends AppTestSupport {
     public void theBannerShowsAndHides() {
         AppActivity activity = launch();
         assertEquals(233, AppActivity.SFC_banner_show(1));
-        idle(Duration.ZERO);
+        idle();
         assertEquals(View.VISIBLE, AppActivity.mBannerView.getVisibility());
         assertTrue(((android.view.ViewGroup) AppActivity.mBannerView).getChildAt(0) instanceof t2.i_2);
         assertEquals(566, AppActivity.SFC_banner_hide(1));
-        idle(Duration.ZERO);
+        idle();
         assertEquals(View.INVISIBLE, AppActivity.mBannerView.getVisibility());
         assertSame(activity, AppActivity.mBannerView.getContext());
     }
@@ -183,13 +178,13 @@ public class AppActivityTest extends AppTestSupport {
         assertEquals(1, AppActivity.SFC_canjudge());
 
         AppActivity.SFC_judge(2);
-        idle(Duration.ZERO);
+        idle();
         assertEquals(app.getString(game.puzzle.differences.find.difference.R.string.adv_rate_tip_2), ShadowToast.getTextOfLatestToast());
         assertEquals(List.of(), opened());
         assertEquals(2, AppActivity.SFC_canjudge());
 
         AppActivity.SFC_judge(5);
-        idle(Duration.ZERO);
+        idle();
         assertEquals(List.of(Intent.ACTION_VIEW), opened());
         assertEquals(app.getString(game.puzzle.differences.find.difference.R.string.gift_feedback_tip), ShadowToast.getTextOfLatestToast());
 
@@ -205,7 +200,7 @@ public class AppActivityTest extends AppTestSupport {
         waitForIcons(4);
         AdConfig.showCounts.put(2, 5);
         AppActivity.SFC_welcome();
-        idle(Duration.ZERO);
+        idle();
         assertEquals(0, AdConfig.showCounts.size());
         assertEquals(1, AppSettings.getInstance().getInt(0, "app_open_count"));
         assertTrue(GiftDialog.currentDialog.isShowing());
@@ -217,7 +212,7 @@ public class AppActivityTest extends AppTestSupport {
         launch();
         opened();
         AppActivity.SFC_gift_wall();
-        idle(Duration.ZERO);
+        idle();
         Intent wall = shadowOf(app).getNextStartedActivity();
         assertEquals(GiftActivity.class.getName(), wall.getComponent().getClassName());
         assertEquals(0, wall.getIntExtra("type", -1));
@@ -251,7 +246,7 @@ public class AppActivityTest extends AppTestSupport {
         AppActivity.GoogleLevelup("L7");
         AppActivity.GoogleGetMoney("coins", 30);
         AppActivity.GoogleStartGame("daily");
-        idle(Duration.ZERO);
+        idle();
         assertEquals(3, analytics.events.size());
         assertEquals("level_up", analytics.events.get(0).name);
         assertEquals("L7", analytics.events.get(0).params.getString("level"));
@@ -276,7 +271,7 @@ public class AppActivityTest extends AppTestSupport {
         scripts();
         AppActivity.PaymentStatus("paid");
         AppActivity.callCreator("ShowHint", "2");
-        idle(Duration.ZERO);
+        idle();
         assertEquals(List.of("window.callAndroid.JavaCallBack5('paid')", "window.callAndroid.ShowHint('2')"), scripts());
 
         activity.onActivityResult(666, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", "player@example.com"));
