@@ -15,6 +15,7 @@ import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -32,10 +33,12 @@ import org.cocos2dx.javascript.AppActivity;
 import com.prisario.adv.request.RequestBuilder;
 import app.appwall.image.BitmapCache;
 import app.common.AppHolder;
+import app.common.ExecutorHolder;
 import app.common.MapRegistry;
 import app.gift.GiftDialog;
 import app.gift.install.AppInstalledListener;
 import app.gift2.GiftDao;
+import app.gift3.GiftNetLoader;
 import app.gift3.GiftUtils;
 import app.gift.install.GiftManager;
 import app.gift4.AdManager;
@@ -153,8 +156,20 @@ public abstract class AppTestSupport {
         fail("timed out waiting");
     }
 
+    private static boolean quiet(Object executor) {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) executor;
+        return pool == null || pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
+    }
+
     @After
     public void resetProcess() {
+        // The app's threads end first: left running, they would open the next test's databases
+        // before its application exists.
+        if (AdManager.instance != null) {
+            GiftNetLoader loader = AdManager.instance.distributor.updater;
+            waitFor(() -> !loader.netLoading && !loader.localLoading
+                    && quiet(ExecutorHolder.getExecutor()) && quiet(ExecutorHolder.netImageExecutor));
+        }
         if (giftServer != null) {
             giftServer.stop();
         }
