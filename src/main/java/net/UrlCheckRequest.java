@@ -1,6 +1,5 @@
 package net;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -52,13 +51,14 @@ public final class UrlCheckRequest implements Callable<Boolean> {
         }
     }
 
-    /** The body of a GET request as UTF-8 text; a status other than 200 throws. */
+    /**
+     * The body of a GET request as UTF-8 text, or null when it breaks off; a status other than 200
+     * throws.
+     */
     public static String fetch(String url) throws IOException {
         HttpURLConnection connection = open(url);
         try {
-            ByteArrayOutputStream output = new ByteArrayOutputStream();
-            copy(connection.getInputStream(), output);
-            return output.toString("UTF-8");
+            return Logger.readStreamToString(connection.getInputStream(), "UTF-8");
         } finally {
             Logger.disconnectQuietly(connection);
         }

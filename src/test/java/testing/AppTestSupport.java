@@ -20,6 +20,7 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import adconfig.AdConfig;
@@ -57,6 +58,8 @@ public abstract class AppTestSupport {
     protected final Application app = RuntimeEnvironment.getApplication();
     protected GiftServer giftServer;
     protected File catalogue;
+    /** The game's activity, once started. */
+    protected Activity activity;
 
     /** Until a test starts the gift server, the app's gift requests go to a closed loopback port. */
     @Before
@@ -120,6 +123,13 @@ public abstract class AppTestSupport {
             }
             return cached >= n;
         });
+    }
+
+    /** Starts a plain activity as the game's, the app's first. */
+    protected void start() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        org.cocos2dx.javascript.AdManager.setActivity(activity);
+        idle();
     }
 
     /** Shows the activity's window, as the window manager would; Robolectric leaves it hidden. */

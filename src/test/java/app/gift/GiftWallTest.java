@@ -151,21 +151,13 @@ public class GiftWallTest extends AppTestSupport {
     @Test
     public void theFeaturedGiftDialogShowsAGift() {
         Activity activity = openWall(0).get();
-        waitFor(() -> iconsCached() >= 4);
+        waitForIcons(4);
         AdManager.getInstance().showGiftDialog(activity);
         GiftDialog dialog = GiftDialog.currentDialog;
         assertNotNull(dialog);
         assertSame(dialog, ShadowDialog.getLatestDialog());
         assertTrue(dialog.isShowing());
         assertEquals("Puzzle Box", dialog.content.gift.title);
-    }
-
-    private int iconsCached() {
-        int cached = 0;
-        for (GiftItem gift : AdManager.getInstance().distributor.cache.gifts) {
-            cached += gift.iconCached ? 1 : 0;
-        }
-        return cached;
     }
 
     @Test

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
@@ -22,7 +21,6 @@ import org.cocos2dx.javascript.AdManager;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import adconfig.AdConfig;
@@ -33,14 +31,6 @@ import testing.AppTestSupport;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdFlowTest extends AppTestSupport {
-    private Activity activity;
-
-    private void start() {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AdManager.setActivity(activity);
-        idle();
-    }
-
     /** Calls for an interstitial and tells whether one was shown. */
     private boolean interstitial() {
         int shown = AdConfig.showCounts.get(2);

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.view.View;
@@ -24,7 +23,6 @@ import java.time.Duration;
 import org.cocos2dx.javascript.AdManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import adconfig.AdConfig;
@@ -40,16 +38,8 @@ import testing.AppTestSupport;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExitFlowTest extends AppTestSupport {
-    private Activity activity;
     private int finished;
     private final Runnable finish = () -> finished++;
-
-    /** The game's activity, as the first one of the app. */
-    private void start() {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AdManager.setActivity(activity);
-        idle();
-    }
 
     private void exit() {
         AdManager.showExitInterstitialAd(activity, finish);
