@@ -41,7 +41,7 @@ public final class ScreenUtils {
     int minWidth;
     if (landscape) {
       int max = Math.max(metrics.widthPixels, metrics.heightPixels);
-      int scale = max / metrics.densityDpi;
+      float scale = (float) max / metrics.densityDpi;
       if (scale > 2) {
         if (scale <= 2.25f) {
           scaled = 0.75f;
@@ -58,9 +58,8 @@ public final class ScreenUtils {
       minWidth = max;
     } else {
       int min = Math.min(metrics.widthPixels, metrics.heightPixels);
-      // Integer division, e.g. 1080 / 480 = 2, so the factor is 1 and the result is 1080 * 0.9 =
-      // 972.
-      int scale = min / metrics.densityDpi;
+      // e.g. 1080 / 480 = 2.25, so the factor is 0.97 and the result is 1080 * 0.9 * 0.97 = 942.
+      float scale = (float) min / metrics.densityDpi;
       if (scale <= 2) {
         scaled = 1f;
       } else if (scale <= 2.25f) {

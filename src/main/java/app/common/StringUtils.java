@@ -21,7 +21,7 @@ public final class StringUtils {
         file.delete();
       }
       final File folder = file.getParentFile();
-      if (!folder.exists()) {
+      if (folder != null && !folder.exists()) {
         folder.mkdirs();
       }
       try {

@@ -100,6 +100,7 @@ public final class GiftAdapter extends BaseAdapter {
 
         @Override
         public final void onClick(final View view) {
+            final GiftItem gift = this.gift;
             newBadge.setVisibility(8);
             // The count is raised in memory before the write, so the badge stays hidden on rebind
             // even if the write fails.
@@ -110,7 +111,6 @@ public final class GiftAdapter extends BaseAdapter {
                 @Override
                 public final void run() {
                     GameDbManager gameDbManager = GameDbManager.getInstance();
-                    GiftItem gift = GiftViewHolder.this.gift;
                     mc0 dbHolder = gameDbManager.dbOpener;
                     try {
                         SQLiteDatabase b = dbHolder.b();

@@ -90,8 +90,8 @@ public final class GiftDialog extends Dialog implements DialogInterface.OnDismis
     public final void onDismiss(final DialogInterface dialogInterface) {
         // Must stay paired with the increment in onShow, or the count drifts.
         AdConfig.openCount--;
-        if (currentDialog != null) {
-            // Cleared even when another dialog is the current one.
+        if (currentDialog == this) {
+            // Cleared only when this dialog is the current one.
             GiftDialog.currentDialog = null;
         }
         if (dismissAction != null) {

@@ -13,7 +13,7 @@ import storage.PrefsWrapper;
 
 public final class GiftUtils {
 
-    public static PrefsWrapper prefs;
+    public static volatile PrefsWrapper prefs;
 
     /**
      * With nothing stored, "banner" starts at index 2 and every other key at 0.

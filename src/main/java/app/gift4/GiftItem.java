@@ -68,6 +68,11 @@ public final class GiftItem implements Parcelable {
     }
 
     @Override
+    public final int hashCode() {
+        return packageName == null ? 0 : packageName.hashCode();
+    }
+
+    @Override
     public final String toString() {
         return d5_2.b(new StringBuilder("GiftEntity{index=").append(this.index).append(", title='"), this.title, "'}");
     }

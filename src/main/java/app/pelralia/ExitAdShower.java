@@ -114,10 +114,11 @@ public final class ExitAdShower extends androidx.fragment.app.g_2 {
             // A missing preferences object counts as rating still being allowed.
             if ((preferences == null || preferences.getBoolean("preference_key_adv_rate", true)) && canRate) {
                 ExitAdCallback callback = new ExitAdCallback(this, ad);
-                // The call returns even when the activity is finishing, so then no dialog is shown
-                // and finishTask does not run.
+                // When the activity is already finishing no dialog is shown and the exit completes.
                 if (!activity.isFinishing()) {
                     (ExitAdDialog.current = new ExitAdDialog(activity, callback, rated, hasRate, started)).show();
+                } else {
+                    finishTask.run();
                 }
                 return;
             }

@@ -77,6 +77,8 @@ public final class AppCompatResources {
                         // A parse failure is logged, not thrown; list stays null and the framework
                         // fallback is used.
                         Log.e("AppCompatResources", "Failed to inflate ColorStateList, leaving it to the framework", e);
+                    } finally {
+                        parser.close();
                     }
                 }
 

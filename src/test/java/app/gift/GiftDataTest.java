@@ -10,8 +10,10 @@ import android.content.SharedPreferences;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -83,6 +85,10 @@ public class GiftDataTest extends AppTestSupport {
         assertEquals("4", gift.getString("version", null));
         assertEquals("Puzzle Chest", stored("4").get("com.example.gift.app0").title);
         assertEquals("Puzzle Chest", manager.cache.gifts.get(0).title);
+        // A stored gift and the loaded one are the same gift.
+        Set<GiftItem> both = new HashSet<>(manager.cache.gifts);
+        both.addAll(stored("4").values());
+        assertEquals(8, both.size());
     }
 
     @Test

@@ -78,6 +78,12 @@ public final class DiskBitmapLoader {
             // Decoding happens on the executor thread running this task; listener callbacks are
             // posted to the main thread.
             final Bitmap bitmap = decodeBitmap(url, path);
+            // Until this removal, a request for the same url and path joins this task instead of
+            // starting a new decode; it is removed before the listeners are notified, so each one
+            // that joined is notified.
+            synchronized (pendingLoads) {
+                pendingLoads.remove(this);
+            }
             if (bitmap != null) {
                 MainThreadExecutor.getInstance().post(new Runnable() {
                     @Override
@@ -110,12 +116,6 @@ public final class DiskBitmapLoader {
                         }
                     }
                 });
-            }
-
-            // Until this removal, a request for the same url and path joins this task instead of
-            // starting a new decode.
-            synchronized (pendingLoads) {
-                pendingLoads.remove(this);
             }
         }
 

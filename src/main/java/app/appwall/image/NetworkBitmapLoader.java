@@ -94,6 +94,11 @@ public final class NetworkBitmapLoader {
 
             // The result is unboxed, so a null return would throw NullPointerException here.
             final boolean succeeded = (Boolean) od.i(new UrlCheckRequest(url,filePath));
+            // Removal happens before the callbacks are posted, so a request that joined this task
+            // is notified and a later one starts a fresh task.
+            synchronized (pendingLoads) {
+                pendingLoads.remove(this);
+            }
 
             if (succeeded) {
                 MainThreadExecutor.getInstance().post(new Runnable() {
@@ -133,12 +138,6 @@ public final class NetworkBitmapLoader {
                         listeners.clear();
                     }
                 });
-            }
-
-            // Removal happens when run returns, before the posted callbacks execute; a request
-            // arriving in between starts a fresh task.
-            synchronized (pendingLoads) {
-                pendingLoads.remove(this);
             }
 
         }

@@ -517,7 +517,7 @@ public class AppActivity extends Cocos2dxActivity {
             if (ContextCompat.checkSelfPermission(ac, POST_NOTIFICATIONS) != PackageManager.PERMISSION_DENIED) {
                 return;
             }
-            if (ActivityCompat.shouldShowRequestPermissionRationale(ac, POST_NOTIFICATIONS)) {
+            if (!ActivityCompat.shouldShowRequestPermissionRationale(ac, POST_NOTIFICATIONS)) {
                 ActivityCompat.requestPermissions(ac, new String[]{POST_NOTIFICATIONS}, 100);
                 return;
             }
@@ -570,9 +570,9 @@ public class AppActivity extends Cocos2dxActivity {
     }
     @Override
     public void onDestroy() {
-        AdManager.setActivity(null);
-        if (!isTaskRoot()) return;
         super.onDestroy();
+        if (!isTaskRoot()) return;
+        AdManager.setActivity(null);
     }
     @Override
     public void onNewIntent(Intent intent) {

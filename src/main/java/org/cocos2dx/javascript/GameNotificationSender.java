@@ -188,19 +188,19 @@ public class GameNotificationSender implements c_2 {
         int flags = 0;
         Class<?> on = pushNotification.getClass();
         if (on != null) {
-            if (on.isAssignableFrom(Service.class)) {
+            if (Service.class.isAssignableFrom(on)) {
                 Intent intent = new Intent(context, on);
                 intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
                 intent.setAction(PUSH_NOTIFICATION_ACTION);
                 intent.putExtra(PUSH_NOTIFICATION_DATA, contextIndex);
                 pendingIntent = PendingIntent.getService(context, (int) System.currentTimeMillis(), intent, flags);
-            } else if (on.isAssignableFrom(Activity.class)) {
+            } else if (Activity.class.isAssignableFrom(on)) {
                 Intent intent = new Intent(context, on);
                 intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
                 intent.setAction(PUSH_NOTIFICATION_ACTION);
                 intent.putExtra(PUSH_NOTIFICATION_DATA, contextIndex);
                 pendingIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), intent, flags);
-            } else if (on.isAssignableFrom(BroadcastReceiver.class)) {
+            } else if (BroadcastReceiver.class.isAssignableFrom(on)) {
                 Intent intent = new Intent(context, on);
                 intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
                 intent.setAction(PUSH_NOTIFICATION_ACTION);

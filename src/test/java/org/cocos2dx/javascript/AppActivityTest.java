@@ -83,11 +83,16 @@ public class AppActivityTest extends AppTestSupport {
         assertEquals(Gravity.BOTTOM, ((FrameLayout.LayoutParams) AppActivity.mBannerView.getLayoutParams()).gravity);
         assertEquals(View.INVISIBLE, AppActivity.mBannerView.getVisibility());
         // The first start shows the privacy policy and asks for notifications.
-        assertEquals(List.of("android.settings.APP_NOTIFICATION_SETTINGS", PrivacyPolicyActivity.class.getName()), opened());
+        assertEquals(List.of("android.content.pm.action.REQUEST_PERMISSIONS", PrivacyPolicyActivity.class.getName()), opened());
         assertEquals(List.of("window.callAndroid.JavaCallBackResume('666')"), scripts());
         controller.pause();
         idle();
         assertEquals(List.of("window.callAndroid.JavaCallBackPause('666')"), scripts());
+        // A second copy that is not the task root leaves the game's activity in place.
+        ActivityController<AppActivity> copy = Robolectric.buildActivity(AppActivity.class);
+        shadowOf(copy.get()).setIsTaskRoot(false);
+        copy.setup().destroy();
+        assertSame(activity, AdManager.getActivity());
         controller.stop().destroy();
         assertNull(AdManager.getActivity());
 
