@@ -4,6 +4,7 @@ import android.util.SparseBooleanArray;
 import android.util.SparseIntArray;
 
 import app.common.IoUtils;
+import com.google.android.gms.ads.AdRequest;
 import com.prisario.adv.request.RequestBuilder;
 import theme.MaterialColors;
 
@@ -38,12 +39,11 @@ public final class AdConfig {
     public static final SparseIntArray showLimits = new SparseIntArray();
     /** Per ad type: shows this session. */
     public static final SparseIntArray showCounts = new SparseIntArray();
-    public static final SparseBooleanArray shownFlags = new SparseBooleanArray();
     public static MaterialColors materialColors;
     public static IoUtils ioUtils;
 
-    public static t2.f_2 requestBuilder() {
-        return new t2.f_2();
+    public static AdRequest requestBuilder() {
+        return new AdRequest();
     }
 
     /** Whether ads of the type are switched on (the ad settings' "switch.{type}", default on). */

@@ -2,12 +2,14 @@ package ads;
 
 import app.common.DebugFlags;
 
+import com.google.android.gms.ads.LoadAdError;
+
 import adconfig.AdConfig;
 
 /**
- * Passes ad callbacks to the host: d loaded, b failed, e click, a close.
+ * Passes the ads SDK's callbacks to the host.
  */
-public final class AdEventListener extends t2.d_2 {
+public final class AdEventListener extends com.google.android.gms.ads.AdListener {
     public final AdHost host;
 
     public AdEventListener(AdHost config) {
@@ -15,18 +17,18 @@ public final class AdEventListener extends t2.d_2 {
     }
 
     @Override
-    public final void d() {
+    public final void onAdLoaded() {
         this.host.onAdResult(true);
     }
 
     @Override
-    public final void b(t2.l_2 error) {
+    public final void onAdFailedToLoad(LoadAdError error) {
         boolean debug = DebugFlags.inCompany;
         host.onAdResult(false);
     }
 
     @Override
-    public final void e() {
+    public final void onAdClicked() {
         host.getClass();
         boolean debug = DebugFlags.inCompany;
         // A click is counted per ad type once per host, because state 5 blocks repeats.
@@ -43,7 +45,7 @@ public final class AdEventListener extends t2.d_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onAdClosed() {
         boolean debug = DebugFlags.inCompany;
         if (host.getState() < 6) {
             host.setState(6);

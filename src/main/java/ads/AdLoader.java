@@ -2,9 +2,14 @@ package ads;
 
 import android.app.Activity;
 import android.app.Application;
-import android.util.SparseBooleanArray;
 
 import app.common.DebugFlags;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import adconfig.AdConfig;
 
@@ -12,10 +17,10 @@ import adconfig.AdConfig;
  * Full-screen ad of type 2. The loaded ad is held until release.
  */
 public final class AdLoader extends AdHost {
-    public e3.a_2 ad;
+    public InterstitialAd ad;
 
-    public AdLoader(int a0, int a1, Application application, String s, String s1) {
-        super(a0, a1, application, s, s1);
+    public AdLoader(int admobIndex, int height, Application context, String groupName, String admobId) {
+        super(admobIndex, height, context, groupName, admobId);
     }
 
     @Override
@@ -27,57 +32,55 @@ public final class AdLoader extends AdHost {
     public final void release() {
         if (ad != null) {
             // The callback is detached before the reference is dropped.
-            ad.c(null);
+            ad.setFullScreenContentCallback(null);
             ad = null;
         }
     }
 
     @Override
     public final void loadAd(String adKey) {
-        t2.f_2 build = AdConfig.requestBuilder();
+        AdRequest request = AdConfig.requestBuilder();
 
         final AdLoader adLoader = this;
-        e3.b_2 adLoadCallback = new e3.b_2() {
+        InterstitialAdLoadCallback adLoadCallback = new InterstitialAdLoadCallback() {
             @Override
-            public final void w(Object obj) {
-                e3.a_2 a2 = (e3.a_2) obj;
+            public final void onAdLoaded(InterstitialAd loadedAd) {
                 // The ad is stored before the listener runs, so show finds it as soon as the state
                 // becomes 2.
-                adLoader.ad = a2;
-                adLoader.listener.d();
+                adLoader.ad = loadedAd;
+                adLoader.listener.onAdLoaded();
             }
 
             @Override
-            public final void u(t2.l_2 error) {
-                adLoader.listener.b(error);
+            public final void onAdFailedToLoad(LoadAdError error) {
+                adLoader.listener.onAdFailedToLoad(error);
             }
         };
-        e3.a_2.b(this.context, adKey, build, adLoadCallback);
+        InterstitialAd.load(this.context, adKey, request, adLoadCallback);
         boolean debug = DebugFlags.inCompany;
     }
 
     @Override
     public final boolean show(Activity activity) {
         if (ad != null && activity != null) {
-            // t and v both count as a close, while x counts as a click.
-            ad.c(new androidx.fragment.app.g_2() {
+            // Dismissed and failed to show both count as a close, while shown counts as a click.
+            ad.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public final void t() {
-                    listener.a();
+                public final void onAdDismissedFullScreenContent() {
+                    listener.onAdClosed();
                 }
 
                 @Override
-                public final void v() {
-                    listener.a();
+                public final void onAdFailedToShowFullScreenContent() {
+                    listener.onAdClosed();
                 }
 
                 @Override
-                public final void x() {
-                    listener.e();
+                public final void onAdShowedFullScreenContent() {
+                    listener.onAdClicked();
                 }
             });
-            ad.e(activity);
-            SparseBooleanArray shownFlags = AdConfig.shownFlags;
+            ad.show(activity);
             return true;
         }
         return false;

@@ -9,6 +9,10 @@ import android.view.ViewTreeObserver;
 import app.common.DebugFlags;
 import app.common.LayoutListener;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+
 import adconfig.AdConfig;
 
 /**
@@ -18,28 +22,27 @@ import adconfig.AdConfig;
 public final class AppOpenAd extends AdHost {
 
     public final LoadCallback loadCallback = new LoadCallback();
-    public v2.a_2 ad;
+    public com.google.android.gms.ads.appopen.AppOpenAd ad;
     public long requestTime;
     public long loadTime;
-    public AppOpenAd(int a0, int a1, Application application, String s, String s1) {
-        super(a0, a1, application, s, s1);
+    public AppOpenAd(int admobIndex, int height, Application context, String groupName, String admobId) {
+        super(admobIndex, height, context, groupName, admobId);
     }
 
 
-    public final class LoadCallback extends v2.a_2.a_3 {
+    public final class LoadCallback extends com.google.android.gms.ads.appopen.AppOpenAd.AppOpenAdLoadCallback {
         @Override
-        public final void w(Object obj) {
-            v2.a_2 ad2 = (v2.a_2) obj;
+        public final void onAdLoaded(com.google.android.gms.ads.appopen.AppOpenAd loadedAd) {
             // The load time is set before the listener runs, so getState's age check already sees
             // it.
             loadTime = SystemClock.elapsedRealtime();
-            ad = ad2;
-            listener.d();
+            ad = loadedAd;
+            listener.onAdLoaded();
         }
 
         @Override
-        public final void u(t2.l_2 error) {
-            listener.b(error);
+        public final void onAdFailedToLoad(LoadAdError error) {
+            listener.onAdFailedToLoad(error);
         }
     }
 
@@ -86,8 +89,8 @@ public final class AppOpenAd extends AdHost {
     public final void loadAd(String adKey) {
         // This time is also recorded here, because loading does not go through setState(1).
         requestTime = SystemClock.elapsedRealtime();
-        t2.f_2 builder = AdConfig.requestBuilder();
-        v2.a_2.b(this.context, adKey, builder, loadCallback);
+        AdRequest request = AdConfig.requestBuilder();
+        com.google.android.gms.ads.appopen.AppOpenAd.load(this.context, adKey, request, loadCallback);
         boolean debug = DebugFlags.inCompany;
     }
 
@@ -97,7 +100,7 @@ public final class AppOpenAd extends AdHost {
             // The flag is raised before the callback is attached, so a return to an activity
             // cannot start a second full-screen ad meanwhile.
             AdConfig.fullScreenShowing = true;
-            this.ad.c(new FullScreenCallback());
+            this.ad.setFullScreenContentCallback(new FullScreenCallback());
             View decorView = activity.getWindow().getDecorView();
             if (decorView != null) {
                 AdConfig.fullScreenShowing = true;
@@ -115,26 +118,26 @@ public final class AppOpenAd extends AdHost {
     }
 
     /**
-     * t clears the flag and reports a close. v and x both report through e; only v clears the
-     * flag.
+     * Dismissed clears the flag and reports a close. Failed to show and shown both report a click;
+     * only failed to show clears the flag.
      */
-    public final class FullScreenCallback extends androidx.fragment.app.g_2 {
+    public final class FullScreenCallback extends FullScreenContentCallback {
         @Override
-        public final void t() {
+        public final void onAdDismissedFullScreenContent() {
             AdConfig.fullScreenShowing = false;
-            listener.a();
+            listener.onAdClosed();
         }
 
         @Override
-        public final void v() {
+        public final void onAdFailedToShowFullScreenContent() {
             AdConfig.fullScreenShowing = false;
-            listener.e();
+            listener.onAdClicked();
         }
 
         @Override
-        public final void x() {
+        public final void onAdShowedFullScreenContent() {
             AdConfig.fullScreenShowing = true;
-            listener.e();
+            listener.onAdClicked();
         }
     }
 

@@ -14,8 +14,8 @@ import app.ads.BannerAdView;
 import app.common.AppHolder;
 import app.common.DebugFlags;
 
-import com.google.android.gms.internal.ads.w50;
-import com.google.android.gms.internal.ads.yo1;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import adconfig.AdConfig;
 
@@ -24,7 +24,7 @@ import adconfig.AdConfig;
  */
 public class BannerAd extends AdHost {
     public final int adWidth;
-    public t2.i_2 adView;
+    public AdView adView;
     public ViewGroup container;
 
     public BannerAd(int admobIndex, int height, Application context, String groupName, String admobId) {
@@ -57,11 +57,11 @@ public class BannerAd extends AdHost {
 
     @Override
     public final void loadAd(String adKey) {
-        this.adView = new t2.i_2(this.context);
+        this.adView = new AdView(this.context);
         this.adView.setAdSize(this.getAdSize());
         this.adView.setAdUnitId(adKey);
         this.adView.setAdListener(this.listener);
-        this.adView.b(AdConfig.requestBuilder());
+        this.adView.loadAd(AdConfig.requestBuilder());
         boolean debug = DebugFlags.inCompany;
     }
 
@@ -73,7 +73,7 @@ public class BannerAd extends AdHost {
         }
         if (adView != null) {
             adView.setAdListener(null);
-            adView.a();
+            adView.destroy();
             adView = null;
         }
     }
@@ -91,10 +91,8 @@ public class BannerAd extends AdHost {
         return false;
     }
 
-    public t2.g_2 getAdSize() {
+    public AdSize getAdSize() {
         AdRecordManager.getInstance().config.getClass();
-        final t2.g_2 heightMax = t2.g_2.i;
-        yo1 handler = w50.b;
         Context context = this.context;
         Resources resources;
         DisplayMetrics displayMetrics;
@@ -108,34 +106,34 @@ public class BannerAd extends AdHost {
         } else {
             screenHeightDp = -1;
         }
-        t2.g_2 adSize;
+        AdSize adSize;
         if (screenHeightDp == -1) {
-            adSize = t2.g_2.l;
+            adSize = AdSize.BANNER;
         } else {
             // The cap is 15% of screen height, never above 90. For example, 640 dp gives 96, so
             // 90; 400 dp gives 60.
             int maxHeight = Math.min(90, Math.round(screenHeightDp * 0.15f));
             int widthWithDp = this.adWidth;
-            int adHeigth;
+            int adHeight;
             // Height scales with width in bands. For example, 360 gives round(56.25)=56, and 768
             // gives round(94.95)=95.
             if (widthWithDp > 655) {
-                adHeigth = Math.round(90.0f * (widthWithDp / 728.0f));
+                adHeight = Math.round(90.0f * (widthWithDp / 728.0f));
             } else if (widthWithDp > 632) {
-                adHeigth = 81;
+                adHeight = 81;
             } else if (widthWithDp > 526) {
-                adHeigth = Math.round(60.0f * (widthWithDp / 468.0f));
+                adHeight = Math.round(60.0f * (widthWithDp / 468.0f));
             } else if (widthWithDp > 432) {
-                adHeigth = 68;
+                adHeight = 68;
             } else {
-                adHeigth = Math.round(50.0f * (widthWithDp / 320.0f));
+                adHeight = Math.round(50.0f * (widthWithDp / 320.0f));
             }
             // The height is clamped to the cap, but 50 wins even over a smaller cap. For example,
             // 56 with a cap of 60 stays 56.
-            int heightByWidth = Math.max(Math.min(adHeigth, maxHeight), 50);
-            adSize = new t2.g_2(widthWithDp, heightByWidth);
+            int heightByWidth = Math.max(Math.min(adHeight, maxHeight), 50);
+            adSize = new AdSize(widthWithDp, heightByWidth);
         }
-        adSize.d_4 = true;
+        adSize.adaptive = true;
         return adSize;
     }
 

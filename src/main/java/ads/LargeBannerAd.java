@@ -2,6 +2,8 @@ package ads;
 
 import android.app.Application;
 
+import com.google.android.gms.ads.AdSize;
+
 import app.ads.AdContainerView;
 import app.ads.AdRecordManager;
 
@@ -19,8 +21,8 @@ public final class LargeBannerAd extends BannerAd {
     }
 
     @Override
-    public final t2.g_2 getAdSize() {
-        return t2.g_2.j;
+    public final AdSize getAdSize() {
+        return AdSize.LARGE_BANNER;
     }
 
     @Override

@@ -6,9 +6,10 @@ import android.app.Application;
 import app.ads.AdRecordManager;
 import app.common.DebugFlags;
 
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener;
 import com.prisario.adv.NativeAdsContainer;
 
-import t2.t;
 import adconfig.AdConfig;
 
 /**
@@ -16,7 +17,7 @@ import adconfig.AdConfig;
  */
 public final class NativeAd extends AdHost {
     public final int typeCode;
-    public i3.b_2 nativeAd;
+    public com.google.android.gms.ads.nativead.NativeAd nativeAd;
     public NativeAdsContainer container;
 
     public NativeAd(Application context, String groupName, int typeCode, String admobId, int admobIndex, int height) {
@@ -31,10 +32,10 @@ public final class NativeAd extends AdHost {
 
     @Override
     public final void loadAd(String adKey) {
-        t2.e_2.a_2 builder = new t2.e_2.a_2(this.context, adKey);
-        i3.b_2.c_2 loadedListener = new i3.b_2.c_2() {
+        com.google.android.gms.ads.AdLoader.Builder builder = new com.google.android.gms.ads.AdLoader.Builder(this.context, adKey);
+        OnNativeAdLoadedListener loadedListener = new OnNativeAdLoadedListener() {
             @Override
-            public final void a(i3.b_2 loadedAd) {
+            public final void onNativeAdLoaded(com.google.android.gms.ads.nativead.NativeAd loadedAd) {
                 NativeAd owner = NativeAd.this;
                 owner.nativeAd = loadedAd;
                 // Success bypasses the listener and then shows at once if a container is already
@@ -46,13 +47,13 @@ public final class NativeAd extends AdHost {
             }
         };
         builder.forNativeAd(loadedListener);
-        t.a_2 optionsBuilder = new t.a_2();
-        optionsBuilder.a = false;
-        t videoOptions = new t(optionsBuilder);
+        VideoOptions.Builder optionsBuilder = new VideoOptions.Builder();
+        optionsBuilder.startMuted = false;
+        VideoOptions videoOptions = new VideoOptions(optionsBuilder);
         builder.withVideoOptions(videoOptions);
         // Failure, click and close events arrive through the host's own listener.
         builder.withAdListener(this.listener);
-        builder.a().a(AdConfig.requestBuilder());
+        builder.build().loadAd(AdConfig.requestBuilder());
         boolean debug = DebugFlags.inCompany;
     }
 
@@ -64,7 +65,7 @@ public final class NativeAd extends AdHost {
             container = null;
         }
         if (nativeAd != null) {
-            nativeAd.a();
+            nativeAd.destroy();
             nativeAd = null;
         }
     }

@@ -16,6 +16,6 @@ public final class ShowAdTask implements Runnable {
 
     @Override
     public final void run() {
-        this.owner.ad.d(this.activity);
+        this.owner.ad.show(this.activity);
     }
 }

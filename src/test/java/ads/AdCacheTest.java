@@ -49,10 +49,10 @@ public class AdCacheTest extends AppTestSupport {
         ad.showIfReady(null);
         assertEquals(2, ad.getState());
         ad.ad = null;
-        ad.listener.e();
-        ad.listener.e();
+        ad.listener.onAdClicked();
+        ad.listener.onAdClicked();
         assertEquals(1, adconfig.AdConfig.showCounts.get(2));
-        ad.listener.a();
+        ad.listener.onAdClosed();
         assertEquals(List.of("loaded true", "clicked", "closed"), late.seen);
         assertEquals(7, ad.getState());
         Events after = new Events();

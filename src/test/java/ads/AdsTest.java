@@ -13,7 +13,7 @@ import android.content.res.Configuration;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.fragment.app.g_2;
+import app.pelralia.FullScreenShower;
 
 import com.prisario.adv.NativeAdsContainer;
 import com.prisario.adv.SelfNativeAdsContainer;
@@ -50,7 +50,7 @@ public class AdsTest extends AppTestSupport {
         idle();
         BannerAd first = banner.currentAd;
         assertNotNull(first);
-        assertTrue(banner.getChildAt(0) instanceof t2.i_2);
+        assertTrue(banner.getChildAt(0) instanceof com.google.android.gms.ads.AdView);
         assertEquals(activity.getResources().getConfiguration().screenWidthDp, first.adWidth);
         assertTrue(AdViewRegistry.views.contains(banner));
 
@@ -180,23 +180,23 @@ public class AdsTest extends AppTestSupport {
     public void showAdHandsALoadedInterstitialOnlyToAShowerThatMayShow() {
         idle();
         final Object[] handed = new Object[2];
-        g_2 willing = new g_2() {
+        FullScreenShower willing = new FullScreenShower() {
             @Override
-            public boolean s() {
+            public boolean canShow() {
                 return true;
             }
 
             @Override
-            public void E(AdLoader ad, boolean buy) {
+            public void show(AdLoader ad, boolean canShow) {
                 handed[0] = ad;
-                handed[1] = buy;
+                handed[1] = canShow;
             }
         };
-        g_2 unwilling = new g_2() {
+        FullScreenShower unwilling = new FullScreenShower() {
             @Override
-            public void E(AdLoader ad, boolean buy) {
+            public void show(AdLoader ad, boolean canShow) {
                 handed[0] = ad;
-                handed[1] = buy;
+                handed[1] = canShow;
             }
         };
         AdRecordManager.getInstance().showAd(AdManager.INTERSTITIAL, unwilling);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.SystemClock;
 import android.widget.Toast;
 
-import androidx.fragment.app.g_2;
+import app.pelralia.FullScreenShower;
 
 import app.pelralia.AdShower;
 import app.pelralia.ExitAdShower;
@@ -174,7 +174,7 @@ public final class AdRecordManager {
      * @param adSlot  the ad slot
      * @param impress the impress
      */
-    public final void showAd(String adSlot, g_2 impress) {
+    public final void showAd(String adSlot, FullScreenShower impress) {
         // Dev-tools logging runs only with DebugFlags.inCompany set and does not change what is
         // shown.
         DevTools devTools = DevTools.getInstance();
@@ -229,7 +229,7 @@ public final class AdRecordManager {
         }
 
         // a ready interstitial is handed over only when the shower may show an ad
-        boolean canShow = impress.s();
+        boolean canShow = impress.canShow();
         // E is always called; loader stays null unless canShow holds and the cached host is type
         // 2, the only type cast to AdLoader.
         AdLoader loader = null;
@@ -239,7 +239,7 @@ public final class AdRecordManager {
                 loader = (AdLoader) adHost;
             }
         }
-        impress.E(loader, canShow);
+        impress.show(loader, canShow);
     }
 
     /** Forgets the group's ads and loads it anew. */

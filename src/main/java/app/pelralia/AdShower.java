@@ -19,7 +19,7 @@ import giftrequest.AdRequest;
  * Shows a supplied ad, or else a gift screen, and runs onFinish when neither is shown or the ad is
  * dismissed.
  */
-public class AdShower extends androidx.fragment.app.g_2 implements AdListener {
+public class AdShower extends FullScreenShower implements AdListener {
 
     public final Activity activity;
     public boolean enabled = true;
@@ -30,14 +30,14 @@ public class AdShower extends androidx.fragment.app.g_2 implements AdListener {
     }
 
     @Override
-    public boolean s() {
+    public boolean canShow() {
         // Showing is allowed only when ads are not turned off and type 2 is switched on in
         // AdConfig.
         return !AdConfig.noAds && AdConfig.isOn(2);
     }
 
     @Override
-    public void E(AdLoader ad, boolean buy) {
+    public void show(AdLoader ad, boolean canShow) {
         Activity activity = this.activity;
 
         if (ad != null) {
@@ -46,8 +46,8 @@ public class AdShower extends androidx.fragment.app.g_2 implements AdListener {
             return;
         }
 
-        // The gift screen is tried only when no ad was passed, buy is true and enabled is set.
-        if (buy && enabled) {
+        // The gift screen is tried only when no ad was passed, canShow is true and enabled is set.
+        if (canShow && enabled) {
             // the gift may be shown only while its show limit is not reached
             boolean allowed = false;
             if (AdConfig.initialized && !AdConfig.noAds && AdConfig.isOn(2)

@@ -39,7 +39,7 @@ import settings.AppSettings;
  * Chooses what to show on exit: a rate or exit dialog, a native or gift interstitial, the given
  * ad, or nothing.
  */
-public final class ExitAdShower extends androidx.fragment.app.g_2 {
+public final class ExitAdShower extends FullScreenShower {
 
     public final Activity activity;
     public final Handler handler = new Handler(Looper.getMainLooper());
@@ -53,7 +53,7 @@ public final class ExitAdShower extends androidx.fragment.app.g_2 {
     }
 
     @Override
-    public final boolean s() {
+    public final boolean canShow() {
         // May show only after started is set.
         return started && !AdConfig.noAds && AdConfig.isOn(2);
     }
@@ -79,7 +79,7 @@ public final class ExitAdShower extends androidx.fragment.app.g_2 {
     };
 
     @Override
-    public final void E(AdLoader ad, boolean buy) {
+    public final void show(AdLoader ad, boolean canShow) {
         String exitPos = "ADMOB_NATIVE_EXIT";
         // Uses the generic native position when no exit-specific ids are set up.
         if (RequestBuilder.getIdCount("ADMOB_NATIVE_EXIT") <= 0) {

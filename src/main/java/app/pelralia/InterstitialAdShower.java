@@ -27,7 +27,7 @@ public final class InterstitialAdShower extends AdShower {
     }
 
     @Override
-    public final void E(AdLoader ad, boolean buy) {
+    public final void show(AdLoader ad, boolean canShow) {
         // Runs the first-start bookkeeping once after an exit has set pendingStart, in the same
         // way as SplashAdShower.
         if (AdConfig.pendingStart) {
@@ -52,7 +52,7 @@ public final class InterstitialAdShower extends AdShower {
         }
         // Counted before the parent decides, so this call counts toward the interval.
         showCount++;
-        super.E(ad, buy);
+        super.show(ad, canShow);
     }
 
     @Override
@@ -76,20 +76,20 @@ public final class InterstitialAdShower extends AdShower {
     }
 
     @Override
-    public final boolean s() {
-        boolean c1 = super.s();
-        if (c1 && AdConfig.firstLaunch) {
+    public final boolean canShow() {
+        boolean allowed = super.canShow();
+        if (allowed && AdConfig.firstLaunch) {
             boolean typeOn = AdConfig.typeSwitches.get(2, true);
             // A stored value of 0 or more overrides the type switch through bit 1. The default of
             // -1 falls back to the type switch.
             int flags = AppSettings.getInstance().getInt(-1, "interstitial_" + position + "flags");
-            c1 = flags >= 0 ? (flags & 1) == 1 : typeOn;
+            allowed = flags >= 0 ? (flags & 1) == 1 : typeOn;
         }
         // The first show needs one call when nothing is loading. Later shows need the stored
         // interval, which defaults to 20.
-        boolean c2 = c1 && (firstShow && !AdConfig.loading
+        boolean due = allowed && (firstShow && !AdConfig.loading
                 ? showCount >= 1
                 : showCount >= AppSettings.getInstance().getInt(interval, "interval_" + position + "main"));
-        return c1 && c2;
+        return allowed && due;
     }
 }

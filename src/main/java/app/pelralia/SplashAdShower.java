@@ -15,7 +15,7 @@ import settings.AppSettings;
 /**
  * Shows the splash ad once at start-up and resets the ad session counters before doing so.
  */
-public final class SplashAdShower extends androidx.fragment.app.g_2 {
+public final class SplashAdShower extends FullScreenShower {
 
     public final Activity activity;
     public final Handler handler = new Handler(Looper.getMainLooper());
@@ -73,13 +73,13 @@ public final class SplashAdShower extends androidx.fragment.app.g_2 {
     }
 
     @Override
-    public final boolean s() {
+    public final boolean canShow() {
         // Always false, so this shower never reports that it may show.
         return false;
     }
 
     @Override
-    public final void E(AdLoader ad, boolean buy) {
+    public final void show(AdLoader ad, boolean canShow) {
         // Resets the per-session counters before any ad is shown, because the exit and
         // interstitial logic read them.
         AdConfig.loading = false;

@@ -17,7 +17,7 @@ public class NativeAdsContainer extends FrameLayout implements AdCache.Callback 
     /** Whether a closed ad's container asks for a newly loaded ad rather than a waiting one. */
     public boolean refresh;
     public int inflateLayoutId;
-    public i3.b_2 ad;
+    public com.google.android.gms.ads.nativead.NativeAd ad;
 
     public NativeAdsContainer(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -31,7 +31,7 @@ public class NativeAdsContainer extends FrameLayout implements AdCache.Callback 
         this.inflateLayoutId = inflateLayoutId;
     }
 
-    public void setAd(i3.b_2 ad) {
+    public void setAd(com.google.android.gms.ads.nativead.NativeAd ad) {
         this.ad = ad;
         removeAllViews();
         addView(LayoutInflater.from(getContext()).inflate(inflateLayoutId, this, false));

@@ -162,7 +162,7 @@ public class AppActivityTest extends AppTestSupport {
         assertEquals(233, AppActivity.SFC_banner_show(1));
         idle();
         assertEquals(View.VISIBLE, AppActivity.mBannerView.getVisibility());
-        assertTrue(((android.view.ViewGroup) AppActivity.mBannerView).getChildAt(0) instanceof t2.i_2);
+        assertTrue(((android.view.ViewGroup) AppActivity.mBannerView).getChildAt(0) instanceof com.google.android.gms.ads.AdView);
         assertEquals(566, AppActivity.SFC_banner_hide(1));
         idle();
         assertEquals(View.INVISIBLE, AppActivity.mBannerView.getVisibility());

@@ -1,31 +1,18 @@
-/* Stand-in for what the Google Mobile Ads SDK's full-screen ads (InterstitialAd e3.a_2, AppOpenAd
- * v2.a_2 in this build) share: with no network, a non-empty ad unit id loads at once, and showing
- * reports shown and then dismissed. */
-package t2;
+/* Stand-in for what the Google Mobile Ads SDK's full-screen ads (InterstitialAd, AppOpenAd) share:
+ * with no network, a non-empty ad unit id loads at once, and showing reports shown and then
+ * dismissed. */
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.fragment.app.g_2;
-
 public abstract class FullScreenAd {
-    /** The ads' load callbacks; the project overrides both methods. */
-    public abstract static class LoadCallback {
-        /** onAdLoaded, with the ad. */
-        public void w(Object ad) {
-        }
-
-        /** onAdFailedToLoad. */
-        public void u(l_2 error) {
-        }
-    }
-
-    private g_2 callback;
+    private FullScreenContentCallback callback;
     private boolean shown;
 
-    /** load: the result reaches the callback on the main thread. */
-    protected static void load(Context context, String adUnitId, final FullScreenAd ad, final LoadCallback loadCallback) {
+    /** The result reaches the callback on the main thread. */
+    protected static <AdT extends FullScreenAd> void load(Context context, String adUnitId, final AdT ad, final AdLoadCallback<AdT> loadCallback) {
         if (context == null) {
             throw new NullPointerException("Context cannot be null.");
         }
@@ -34,20 +21,20 @@ public abstract class FullScreenAd {
             @Override
             public void run() {
                 if (valid) {
-                    loadCallback.w(ad);
+                    loadCallback.onAdLoaded(ad);
                 } else {
-                    loadCallback.u(new l_2(l_2.ERROR_CODE_INVALID_REQUEST, "Invalid ad unit id."));
+                    loadCallback.onAdFailedToLoad(new LoadAdError(LoadAdError.ERROR_CODE_INVALID_REQUEST, "Invalid ad unit id."));
                 }
             }
         });
     }
 
-    /** setFullScreenContentCallback; null detaches it. */
-    public void c(g_2 callback) {
+    /** Null detaches it. */
+    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
         this.callback = callback;
     }
 
-    /** show: posts x() (shown) then t() (dismissed); a second show posts v() (failed to show). */
+    /** Posts shown then dismissed; a second show posts failed to show. */
     protected void present() {
         final boolean again = shown;
         shown = true;
@@ -59,9 +46,9 @@ public abstract class FullScreenAd {
                     return;
                 }
                 if (again) {
-                    callback.v();
+                    callback.onAdFailedToShowFullScreenContent();
                 } else {
-                    callback.x();
+                    callback.onAdShowedFullScreenContent();
                 }
             }
         });
@@ -70,7 +57,7 @@ public abstract class FullScreenAd {
                 @Override
                 public void run() {
                     if (callback != null) {
-                        callback.t();
+                        callback.onAdDismissedFullScreenContent();
                     }
                 }
             });

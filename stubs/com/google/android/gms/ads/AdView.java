@@ -1,22 +1,22 @@
-/* Stand-in for the Google Mobile Ads SDK's AdView (t2.i_2 in this build): a banner view; with no network, loading a non-empty ad unit id succeeds at once. */
-package t2;
+/* Stand-in for the Google Mobile Ads SDK's AdView: a banner view; with no network, loading a non-empty ad unit id succeeds at once. */
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
-public final class i_2 extends FrameLayout {
-    private g_2 adSize;
+public final class AdView extends FrameLayout {
+    private AdSize adSize;
     private String adUnitId;
-    private d_2 adListener;
+    private AdListener adListener;
     private boolean destroyed;
 
-    public i_2(Context context) {
+    public AdView(Context context) {
         super(context);
     }
 
-    public void setAdSize(g_2 adSize) {
+    public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
     }
 
@@ -24,31 +24,31 @@ public final class i_2 extends FrameLayout {
         this.adUnitId = adUnitId;
     }
 
-    public void setAdListener(d_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.adListener = listener;
     }
 
-    /** loadAd: the result reaches the listener set at delivery, on the main thread. */
-    public void b(f_2 request) {
+    /** The result reaches the listener set at delivery, on the main thread. */
+    public void loadAd(AdRequest request) {
         final boolean valid = adUnitId != null && !adUnitId.isEmpty();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                d_2 listener = adListener;
+                AdListener listener = adListener;
                 if (destroyed || listener == null) {
                     return;
                 }
                 if (valid) {
-                    listener.d();
+                    listener.onAdLoaded();
                 } else {
-                    listener.b(new l_2(l_2.ERROR_CODE_INVALID_REQUEST, "Invalid ad unit id."));
+                    listener.onAdFailedToLoad(new LoadAdError(LoadAdError.ERROR_CODE_INVALID_REQUEST, "Invalid ad unit id."));
                 }
             }
         });
     }
 
-    /** destroy: no later event is delivered. */
-    public void a() {
+    /** No later event is delivered. */
+    public void destroy() {
         destroyed = true;
         adListener = null;
     }
