@@ -12,8 +12,6 @@ import androidx.work.WorkerParameters;
 import app.common.AppHolder;
 import app.task.Logger;
 
-import c.c.d.d_2;
-
 import org.cocos2dx.javascript.GameNotificationSender;
 
 public class PushWorker extends Worker {
@@ -31,26 +29,26 @@ public class PushWorker extends Worker {
                 AppHolder.getInstance().register((Application) appContext);
             }
         }
-        d_2 pushManager = d_2.a();
+        PushManager pushManager = PushManager.getInstance();
         if (Logger.debugLogging) {
             Log.e("PushManager", "sendNotification:");
         }
-        if (pushManager.a != null) {
-            SharedPreferences preferences = pushManager.b().getPreferences();
+        if (pushManager.config != null) {
+            SharedPreferences preferences = pushManager.getPreferences().getPreferences();
             // A missing preference file reads as 0. A stored 0 counts as "no time recorded yet"
             // and suppresses the notification. A clock set back makes the difference negative,
             // which also suppresses it.
             long lastTime = preferences == null ? 0L : preferences.getLong("preference_key_last_time", 0L);
             // Only notify once the configured interval has passed since the last time
-            if (lastTime != 0L && System.currentTimeMillis() - lastTime >= pushManager.a.a
+            if (lastTime != 0L && System.currentTimeMillis() - lastTime >= pushManager.config.interval
                     && AppHolder.getInstance().startedCount.get() == 0) {
-                pushManager.e();
-                c.c.d.c_2 sender = pushManager.a.g;
-                (sender == null ? new GameNotificationSender() : sender).sendNotification(AppHolder.getInstance().application, pushManager.a);
+                pushManager.recordTime();
+                NotificationSender sender = pushManager.config.sender;
+                (sender == null ? new GameNotificationSender() : sender).sendNotification(AppHolder.getInstance().application, pushManager.config);
             }
         }
         // Runs whether or not a notification was sent.
-        d_2.a().d();
+        PushManager.getInstance().schedule();
 
         return ListenableWorker.Result.success();
     }

@@ -19,8 +19,8 @@ import androidx.core.app.NotificationCompat;
 import app.common.AppHolder;
 import app.task.Logger;
 
-import c.c.d.a_2;
-import c.c.d.c_2;
+import com.prisario.push.NotificationSender;
+import com.prisario.push.PushNotification;
 
 import storage.PrefsWrapper;
 
@@ -31,9 +31,9 @@ import java.util.Random;
 
 /**
  * Posts one push notification whose text is picked from the string resources in
- * pushNotification.b, either in no-repeat random order or in rotation.
+ * pushNotification.texts, either in no-repeat random order or in rotation.
  */
-public class GameNotificationSender implements c_2 {
+public class GameNotificationSender implements NotificationSender {
 
     public static final String PUSH_NOTIFICATION_DATA = "PUSH_NOTIFICATION_DATA";
     public static final String PUSH_NOTIFICATION_ACTION = "PUSH_NOTIFICATION_ACTION";
@@ -43,11 +43,11 @@ public class GameNotificationSender implements c_2 {
     public static final String PREFERENCE_KEY_RANDOM_TEXT = "preference_key_random_text";
 
     @Override
-    public void sendNotification(Context context, a_2 pushNotification) {
+    public void sendNotification(Context context, PushNotification pushNotification) {
         // Nothing is posted without at least one text resource. Both index pickers depend on a
         // non-empty array.
         if (pushNotification == null ||
-                pushNotification.b == null || pushNotification.b.length == 0)
+                pushNotification.texts == null || pushNotification.texts.length == 0)
             return;
 
         if (Logger.debugLogging) {
@@ -56,7 +56,7 @@ public class GameNotificationSender implements c_2 {
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        NotificationCompat.Builder h = new NotificationCompat.Builder(context, context.getPackageName());
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, context.getPackageName());
 
         // Channel settings only take effect when the channel is first created. An existing channel
         // keeps its earlier settings.
@@ -71,68 +71,68 @@ public class GameNotificationSender implements c_2 {
             }
         }
         // 标题
-        if (pushNotification.f != 0) {
-            h.setContentTitle(context.getString(pushNotification.f));
+        if (pushNotification.title != 0) {
+            builder.setContentTitle(context.getString(pushNotification.title));
         }
         // The chosen index also travels in the click intent, so the opened component can tell
         // which text was shown.
-        int ti = getContentTextIndex(context, pushNotification);
-        String contentText = parseEmojiString(context.getString(pushNotification.b[ti]));
+        int textIndex = getContentTextIndex(context, pushNotification);
+        String contentText = parseEmojiString(context.getString(pushNotification.texts[textIndex]));
         // 内容
-        h.setContentText(contentText);
+        builder.setContentText(contentText);
 
-        h.setTicker(contentText);
+        builder.setTicker(contentText);
 
-        PendingIntent pendingIntent = getPendingIntent(context, ti, pushNotification);
+        PendingIntent pendingIntent = getPendingIntent(context, textIndex, pushNotification);
         //设置该点击事件的点击动作
-        h.setContentIntent(pendingIntent);
+        builder.setContentIntent(pendingIntent);
 
 
         // 设置图标
-        if (pushNotification.d != 0) {
-            h.setSmallIcon(pushNotification.d);
+        if (pushNotification.smallIcon != 0) {
+            builder.setSmallIcon(pushNotification.smallIcon);
         }
-        if (pushNotification.e != 0)
-            h.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), pushNotification.e));
+        if (pushNotification.largeIcon != 0)
+            builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), pushNotification.largeIcon));
 
-        h.setPriority(0);
-        h.setOnlyAlertOnce(true);
-        h.setOngoing(false);
-        h.setAutoCancel(true);
+        builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
+        builder.setOnlyAlertOnce(true);
+        builder.setOngoing(false);
+        builder.setAutoCancel(true);
 
-        h.setWhen(System.currentTimeMillis());
-        h.setDefaults(Notification.DEFAULT_LIGHTS);
+        builder.setWhen(System.currentTimeMillis());
+        builder.setDefaults(Notification.DEFAULT_LIGHTS);
 
-        h.setNumber(0);
-        h.setChannelId(CHANNEL_ID);
+        builder.setNumber(0);
+        builder.setChannelId(CHANNEL_ID);
         // A fixed id makes each new notification replace the previous one instead of stacking.
-        Notification notification = h.build();
+        Notification notification = builder.build();
         notification.flags |= Notification.FLAG_SHOW_LIGHTS;
         notificationManager.notify(963852, notification);
     }
 
-    private int getContentTextIndex(Context context, a_2 pushNotification) {
-        // c == 1 selects the no-repeat random order. Any other value rotates through the texts.
-        return pushNotification.c == 1 ? getContentTextIndexWithRandom(context, pushNotification) : getContentTextIndexWithRecycler(context, pushNotification);
+    private int getContentTextIndex(Context context, PushNotification pushNotification) {
+        // mode == 1 selects the no-repeat random order. Any other value rotates through the texts.
+        return pushNotification.mode == 1 ? getContentTextIndexWithRandom(context, pushNotification) : getContentTextIndexWithRecycler(context, pushNotification);
     }
 
     // 依次循环取文案下标
-    private int getContentTextIndexWithRecycler(Context context, a_2 pushNotification) {
+    private int getContentTextIndexWithRecycler(Context context, PushNotification pushNotification) {
         // The stored value is sum + index, where sum hashes all current texts. Reading it back
         // gives the previous index + 1. For example, with three texts a stored sum + 2 yields 3,
         // which wraps to 0. Editing the texts changes sum, so the stored value normally falls out
         // of range and rotation restarts at 0. Int overflow wraps the same way in the addition and
         // the subtraction, so the round trip still holds.
         int sum = 0;
-        for (int b : pushNotification.b) {
+        for (int b : pushNotification.texts) {
             sum += context.getString(b).hashCode();
         }
         PrefsWrapper preferenceFile = new PrefsWrapper("preference_push");
         Context appContext = AppHolder.getInstance().application;
-        SharedPreferences sh = appContext == null ? null : appContext.getSharedPreferences(preferenceFile.name, 0);
+        SharedPreferences sh = appContext == null ? null : appContext.getSharedPreferences(preferenceFile.name, Context.MODE_PRIVATE);
         int index = sh == null ? 0 : sh.getInt(PREFERENCE_KEY_RECYCLER_TEXT, 0);
         index = index - sum + 1;
-        if (index < 0 || index >= pushNotification.b.length) {
+        if (index < 0 || index >= pushNotification.texts.length) {
             index = 0;
         }
         if (sh != null) {
@@ -141,13 +141,13 @@ public class GameNotificationSender implements c_2 {
         return index;
     }
 
-    public int getContentTextIndexWithRandom(Context context, a_2 pushNotification) {
+    public int getContentTextIndexWithRandom(Context context, PushNotification pushNotification) {
         // Used indices are kept as an "&"-joined list. For example, with "0&2" and three texts
         // only 1 is left, and "0&2&1" is saved. On the next call nothing is left, so the list is
         // cleared and any index may be picked, including the one just shown.
-        int[] resIds = pushNotification.b;
+        int[] resIds = pushNotification.texts;
         Context appContext = AppHolder.getInstance().application;
-        SharedPreferences pf = appContext == null ? null : appContext.getSharedPreferences("preference_push", 0);
+        SharedPreferences pf = appContext == null ? null : appContext.getSharedPreferences("preference_push", Context.MODE_PRIVATE);
         String s = pf == null ? null : pf.getString(PREFERENCE_KEY_RANDOM_TEXT, null);
         List<String> strings = new LinkedList<>();
         if (s != null) {
@@ -181,27 +181,27 @@ public class GameNotificationSender implements c_2 {
     }
 
 
-    private PendingIntent getPendingIntent(Context context, int contextIndex, a_2 pushNotification) {
+    private PendingIntent getPendingIntent(Context context, int contextIndex, PushNotification pushNotification) {
         // Request codes from the truncated clock keep each PendingIntent distinct, so one from an
         // earlier notification is not reused.
         PendingIntent pendingIntent = null;
         int flags = 0;
-        Class<?> on = pushNotification.getClass();
-        if (on != null) {
-            if (Service.class.isAssignableFrom(on)) {
-                Intent intent = new Intent(context, on);
+        Class<?> target = pushNotification.getClass();
+        if (target != null) {
+            if (Service.class.isAssignableFrom(target)) {
+                Intent intent = new Intent(context, target);
                 intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
                 intent.setAction(PUSH_NOTIFICATION_ACTION);
                 intent.putExtra(PUSH_NOTIFICATION_DATA, contextIndex);
                 pendingIntent = PendingIntent.getService(context, (int) System.currentTimeMillis(), intent, flags);
-            } else if (Activity.class.isAssignableFrom(on)) {
-                Intent intent = new Intent(context, on);
+            } else if (Activity.class.isAssignableFrom(target)) {
+                Intent intent = new Intent(context, target);
                 intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
                 intent.setAction(PUSH_NOTIFICATION_ACTION);
                 intent.putExtra(PUSH_NOTIFICATION_DATA, contextIndex);
                 pendingIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), intent, flags);
-            } else if (BroadcastReceiver.class.isAssignableFrom(on)) {
-                Intent intent = new Intent(context, on);
+            } else if (BroadcastReceiver.class.isAssignableFrom(target)) {
+                Intent intent = new Intent(context, target);
                 intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
                 intent.setAction(PUSH_NOTIFICATION_ACTION);
                 intent.putExtra(PUSH_NOTIFICATION_DATA, contextIndex);

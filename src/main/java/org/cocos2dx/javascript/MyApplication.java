@@ -9,7 +9,8 @@ import androidx.work.Configuration;
 import app.common.AppHolder;
 import app.task.Logger;
 
-import c.c.d.d_2;
+import com.prisario.push.PushManager;
+import com.prisario.push.PushNotification;
 
 import game.puzzle.differences.find.difference.R;
 
@@ -38,21 +39,21 @@ public class MyApplication extends Application implements Configuration.Provider
         AdManager.preInitStatisticsSdkInApplication(this);
 
 
-        d_2 pushManager = d_2.a();
-        c.c.d.a_2 pushNotification = new c.c.d.a_2();
-        pushNotification.a(new int[]{
+        PushManager pushManager = PushManager.getInstance();
+        PushNotification pushNotification = new PushNotification();
+        pushNotification.setTexts(new int[]{
                 R.string.push_notification_1,
                 R.string.push_notification_2,
                 R.string.push_notification_3,
         });
         // 24 * 60 * 60 * 1000 = 86,400,000 ms, one day.
-        pushNotification.b(24L * 60 * 60 * 1000);
-        pushNotification.c(1);
-        pushNotification.f(R.mipmap.ic_launcher);
-        pushNotification.d(R.mipmap.ic_launcher);
-        pushNotification.e(new GameNotificationSender());
-        pushNotification.g(R.string.app_name);
-        pushManager.c(pushNotification);
+        pushNotification.setInterval(24L * 60 * 60 * 1000);
+        pushNotification.setMode(1);
+        pushNotification.setLargeIcon(R.mipmap.ic_launcher);
+        pushNotification.setSmallIcon(R.mipmap.ic_launcher);
+        pushNotification.setSender(new GameNotificationSender());
+        pushNotification.setTitle(R.string.app_name);
+        pushManager.setConfig(pushNotification);
     }
 
     // WorkManager initialises itself on first use from this configuration; its startup provider

@@ -17,9 +17,6 @@ import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
-import c.c.d.a_2;
-import c.c.d.d_2;
-
 import game.puzzle.differences.find.difference.R;
 
 import java.util.Arrays;
@@ -110,19 +107,19 @@ public class PushReminderTest extends AppTestSupport {
         }
     }
 
-    private a_2 config(int mode) {
-        a_2 config = new a_2();
-        config.a(new int[]{R.string.push_notification_1, R.string.push_notification_2, R.string.push_notification_3});
-        config.c(mode);
-        config.d(R.mipmap.ic_launcher);
-        config.g(R.string.app_name);
+    private PushNotification config(int mode) {
+        PushNotification config = new PushNotification();
+        config.setTexts(new int[]{R.string.push_notification_1, R.string.push_notification_2, R.string.push_notification_3});
+        config.setMode(mode);
+        config.setSmallIcon(R.mipmap.ic_launcher);
+        config.setTitle(R.string.app_name);
         return config;
     }
 
     @Test
     public void randomOrderShowsEveryTextBeforeRepeating() {
         GameNotificationSender sender = new GameNotificationSender();
-        a_2 config = config(1);
+        PushNotification config = config(1);
         Set<Integer> seen = new HashSet<>();
         for (int i = 0; i < 3; i++) {
             assertTrue(seen.add(sender.getContentTextIndexWithRandom(app, config)));
@@ -136,7 +133,7 @@ public class PushReminderTest extends AppTestSupport {
     @Test
     public void rotationPostsTheTextsInTurn() {
         GameNotificationSender sender = new GameNotificationSender();
-        a_2 config = config(0);
+        PushNotification config = config(0);
         String[] expected = new String[4];
         int[] ids = {R.string.push_notification_1, R.string.push_notification_2, R.string.push_notification_3, R.string.push_notification_1};
         for (int i = 0; i < 4; i++) {

@@ -1,4 +1,4 @@
-package c.c.d;
+package com.prisario.push;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -6,8 +6,6 @@ import android.content.SharedPreferences;
 import androidx.work.ExistingWorkPolicy;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
-
-import com.prisario.push.PushWorker;
 
 import java.util.concurrent.TimeUnit;
 
@@ -18,50 +16,50 @@ import storage.PrefsWrapper;
  * The push manager: keeps the configuration, the time of the last notification, and PushWorker's
  * schedule.
  */
-public class d_2 {
+public class PushManager {
     private static final String WORK_NAME = "push_worker";
-    private static volatile d_2 instance;
-    public a_2 a;
+    private static volatile PushManager instance;
+    public PushNotification config;
     private final PrefsWrapper preferences = new PrefsWrapper("preference_push");
 
-    public static d_2 a() {
+    public static PushManager getInstance() {
         if (instance == null) {
-            synchronized (d_2.class) {
+            synchronized (PushManager.class) {
                 if (instance == null) {
-                    instance = new d_2();
+                    instance = new PushManager();
                 }
             }
         }
         return instance;
     }
 
-    public PrefsWrapper b() {
+    public PrefsWrapper getPreferences() {
         return preferences;
     }
 
     /** Stores the configuration; the first run records the time the interval counts from. */
-    public void c(a_2 config) {
-        a = config;
+    public void setConfig(PushNotification config) {
+        this.config = config;
         SharedPreferences sp = preferences.getPreferences();
         if (sp != null && sp.getLong("preference_key_last_time", 0L) == 0L) {
-            e();
+            recordTime();
         }
-        d();
+        schedule();
     }
 
     /** Schedules PushWorker to check again once the interval has passed. */
-    public void d() {
+    public void schedule() {
         Context context = AppHolder.getInstance().application;
-        if (context == null || a == null) {
+        if (context == null || config == null) {
             return;
         }
         OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(PushWorker.class)
-                .setInitialDelay(a.a, TimeUnit.MILLISECONDS).build();
+                .setInitialDelay(config.interval, TimeUnit.MILLISECONDS).build();
         WorkManager.getInstance(context).enqueueUniqueWork(WORK_NAME, ExistingWorkPolicy.REPLACE, request);
     }
 
     /** Records now as the time of the last notification. */
-    public void e() {
+    public void recordTime() {
         SharedPreferences sp = preferences.getPreferences();
         if (sp != null) {
             sp.edit().putLong("preference_key_last_time", System.currentTimeMillis()).apply();
