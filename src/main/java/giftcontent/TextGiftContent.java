@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.ads.l0_2;
+import app.appwall.image.GiftImages;
 
 import app.common.DensityUtils;
 import app.gift4.GiftItem;
@@ -29,7 +29,7 @@ public final class TextGiftContent extends GiftContentView {
         ImageView icon = new ImageView(context);
         int size = DensityUtils.dpToPx(context, 64f);
         layout.addView(icon, new LinearLayout.LayoutParams(size, size));
-        l0_2.n(icon, gift.icon);
+        GiftImages.show(icon, gift.icon);
         LinearLayout texts = new LinearLayout(context);
         texts.setOrientation(LinearLayout.VERTICAL);
         TextView title = new TextView(context);

@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.ads.k12;
-import com.google.android.gms.internal.ads.l0_2;
+import dialogcontent.DialogContent;
+import app.appwall.image.GiftImages;
 
 import app.common.DensityUtils;
 import app.gift4.AdManager;
@@ -17,7 +17,7 @@ import game.puzzle.differences.find.difference.R;
 /**
  * The exit dialog's gift: icon, name, details and an install button that opens it.
  */
-public class DataAd implements k12, View.OnClickListener {
+public class DataAd implements DialogContent, View.OnClickListener {
     public final Activity activity;
     public final GiftItem gift;
 
@@ -27,7 +27,7 @@ public class DataAd implements k12, View.OnClickListener {
     }
 
     @Override
-    public View a(boolean landscape) {
+    public View createView(boolean landscape) {
         LinearLayout layout = new LinearLayout(activity);
         layout.setId(R.id.adv_exit_gift_container);
         layout.setOrientation(LinearLayout.HORIZONTAL);
@@ -36,7 +36,7 @@ public class DataAd implements k12, View.OnClickListener {
         ImageView icon = new ImageView(activity);
         int size = DensityUtils.dpToPx(activity, 48f);
         layout.addView(icon, new LinearLayout.LayoutParams(size, size));
-        l0_2.n(icon, gift.icon);
+        GiftImages.show(icon, gift.icon);
         LinearLayout texts = new LinearLayout(activity);
         texts.setOrientation(LinearLayout.VERTICAL);
         texts.addView(text(R.id.appwall_name, gift.title));

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.android.gms.internal.ads.k12;
+import dialogcontent.DialogContent;
 import com.prisario.adv.NativeAdsContainer;
 
 import app.ads.AdRecordManager;
@@ -12,7 +12,7 @@ import app.ads.AdRecordManager;
 /**
  * The exit dialog's native ad: the group's loaded ad, taken once and kept across rotations.
  */
-public class NativeAdLoader implements k12 {
+public class NativeAdLoader implements DialogContent {
     public final Activity activity;
     public final String group;
     public NativeAdsContainer container;
@@ -23,7 +23,7 @@ public class NativeAdLoader implements k12 {
     }
 
     @Override
-    public View a(boolean landscape) {
+    public View createView(boolean landscape) {
         if (container == null) {
             container = AdRecordManager.getInstance().getNativeAd(group);
         } else if (container.getParent() != null) {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.google.android.gms.internal.ads.k12;
+import dialogcontent.DialogContent;
 
 import app.gift4.GiftItem;
 import game.puzzle.differences.find.difference.R;
@@ -12,7 +12,7 @@ import game.puzzle.differences.find.difference.R;
 /**
  * The exit dialog's native ad with a gift below it.
  */
-public class NativeAdWithData implements k12 {
+public class NativeAdWithData implements DialogContent {
     public final NativeAdLoader nativeAd;
     public final DataAd gift;
 
@@ -22,15 +22,15 @@ public class NativeAdWithData implements k12 {
     }
 
     @Override
-    public View a(boolean landscape) {
+    public View createView(boolean landscape) {
         LinearLayout layout = new LinearLayout(gift.activity);
         layout.setId(R.id.appwall_layout_container_2);
         layout.setOrientation(LinearLayout.VERTICAL);
-        View ad = nativeAd.a(landscape);
+        View ad = nativeAd.createView(landscape);
         if (ad != null) {
             layout.addView(ad);
         }
-        layout.addView(gift.a(landscape));
+        layout.addView(gift.createView(landscape));
         return layout;
     }
 }

@@ -10,7 +10,7 @@ import app.task.Logger;
 
 import app.common.IoUtils;
 
-import com.google.android.gms.internal.ads.mc0;
+import app.gift2.DatabaseHolder;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -28,7 +28,7 @@ public final class GameDbManager {
      * Not volatile, so the double-checked lock relies on the monitor alone.
      */
     public static GameDbManager instance;
-    public final mc0 dbOpener = new mc0(new GameDbHelper(AppHolder.getInstance().application));
+    public final DatabaseHolder dbOpener = new DatabaseHolder(new GameDbHelper(AppHolder.getInstance().application));
 
     public static GameDbManager getInstance() {
         if (instance == null) {
@@ -48,7 +48,7 @@ public final class GameDbManager {
     public final void saveAll(ArrayList arrayList) {
         SQLiteDatabase sQLiteDatabase = null;
         try {
-            sQLiteDatabase = this.dbOpener.b();
+            sQLiteDatabase = this.dbOpener.open();
             sQLiteDatabase.beginTransaction();
             ContentValues contentValues = new ContentValues();
             Iterator it = arrayList.iterator();
@@ -91,7 +91,7 @@ public final class GameDbManager {
             // The transaction is ended on both success and failure (commit or roll back), then the
             // opener is released as well.
             IoUtils.endTransactionQuietly(sQLiteDatabase);
-            this.dbOpener.a();
+            this.dbOpener.release();
         }
     }
 
@@ -102,7 +102,7 @@ public final class GameDbManager {
     public final int countByVersion(String str) {
         Cursor cursor = null;
         try {
-            cursor = this.dbOpener.b().rawQuery("select count(_id) from gift where version = ?", new String[]{str});
+            cursor = this.dbOpener.open().rawQuery("select count(_id) from gift where version = ?", new String[]{str});
             if (cursor == null || !cursor.moveToNext()) {
                 return 0;
             }
@@ -112,7 +112,7 @@ public final class GameDbManager {
             return 0;
         } finally {
             Logger.closeQuietly(cursor);
-            this.dbOpener.a();
+            this.dbOpener.release();
         }
     }
 

@@ -4,10 +4,9 @@ import android.content.Context;
 import android.os.SystemClock;
 import android.widget.Toast;
 
-import app.pelralia.FullScreenShower;
-
 import app.pelralia.AdShower;
 import app.pelralia.ExitAdShower;
+import app.pelralia.FullScreenShower;
 import app.pelralia.InterstitialAdShower;
 import app.pelralia.SplashAdShower;
 import app.common.AppUtils;
@@ -25,15 +24,14 @@ import adcache.AdSlot;
 
 import adview.AdState;
 
-import com.google.android.gms.internal.ads.nj0;
 import com.prisario.adv.NativeAdsContainer;
 import com.prisario.adv.SelfNativeAdsContainer;
 
 import devinfo.ExitInfo;
 import devinfo.InterstitialInfo;
-import devinfo.PreloadInfo;
 import devinfo.SplashInfo;
 
+import devtools.DevInfo;
 import devtools.DevTools;
 
 import game.puzzle.differences.find.difference.R;
@@ -159,7 +157,7 @@ public final class AdRecordManager {
         }
         DevTools devTools = DevTools.getInstance();
         if (DebugFlags.inCompany) {
-            ArrayList preloaded = ((PreloadInfo) devTools.info.g).groupNames;
+            ArrayList preloaded = devTools.info.preload.groupNames;
             // The dev-tools list keeps only the first non-empty set of names; later calls leave it
             // unchanged.
             if (preloaded.isEmpty() && groupNames.length > 0) {
@@ -179,14 +177,14 @@ public final class AdRecordManager {
         // shown.
         DevTools devTools = DevTools.getInstance();
         if (DebugFlags.inCompany) {
-            nj0 adLogger = devTools.info;
+            DevInfo adLogger = devTools.info;
             // Splash and exit showers are checked before the general AdShower branch; an object
             // matching several is logged by the first match only.
             if (impress instanceof SplashAdShower) {
-                SplashInfo logger = (SplashInfo) adLogger.d;
+                SplashInfo logger = adLogger.splash;
                 if (logger == null) {
                     logger = new SplashInfo();
-                    adLogger.d = logger;
+                    adLogger.splash = logger;
                 }
                 SplashAdShower shower = (SplashAdShower) impress;
                 logger.groupName = adSlot;
@@ -194,10 +192,10 @@ public final class AdRecordManager {
                 logger.skippable = false;
                 logger.mode = AdState.splashMode;
             } else if (impress instanceof ExitAdShower) {
-                ExitInfo logger = (ExitInfo) adLogger.e;
+                ExitInfo logger = adLogger.exit;
                 if (logger == null) {
                     logger = new ExitInfo();
-                    adLogger.e = logger;
+                    adLogger.exit = logger;
                 }
                 ExitAdShower shower = (ExitAdShower) impress;
                 logger.groupName = adSlot;
@@ -209,10 +207,10 @@ public final class AdRecordManager {
                 logger.showExit = true;
                 logger.hasRate = shower.hasRate;
             } else if (impress instanceof AdShower) {
-                InterstitialInfo logger = (InterstitialInfo) adLogger.f;
+                InterstitialInfo logger = adLogger.interstitial;
                 if (logger == null) {
                     logger = new InterstitialInfo();
-                    adLogger.f = logger;
+                    adLogger.interstitial = logger;
                 }
                 AdShower shower = (AdShower) impress;
                 logger.groupName = adSlot;

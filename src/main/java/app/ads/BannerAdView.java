@@ -7,7 +7,6 @@ import android.os.SystemClock;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.google.android.gms.internal.ads.nl1;
 
 import java.util.List;
 
@@ -142,7 +141,7 @@ public final class BannerAdView extends LinearLayout {
         // With adEnable false the banner never shows, whatever the levels say.
         if (adEnable) {
             boolean levelEnabled = bannerLevelEnable;
-            String key = nl1.c("banner_", bannerClassify);
+            String key = "banner_" + bannerClassify;
             PrefsWrapper prefs = AppSettings.getInstance();
             SharedPreferences preferences = prefs.getPreferences();
             // a stored level list for this classify replaces the default switch

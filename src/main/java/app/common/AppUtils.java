@@ -2,6 +2,7 @@ package app.common;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 
 public final class AppUtils {
@@ -30,6 +31,15 @@ public final class AppUtils {
       return true;
     } catch (final Exception e) {
       boolean inCompany = DebugFlags.inCompany;
+      return false;
+    }
+  }
+
+  /** Whether the package is installed. */
+  public static boolean isInstalled(Context context, String packageName) {
+    try {
+      return packageName != null && context.getPackageManager().getPackageInfo(packageName, 0) != null;
+    } catch (PackageManager.NameNotFoundException e) {
       return false;
     }
   }

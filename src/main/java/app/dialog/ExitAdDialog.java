@@ -19,7 +19,7 @@ import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.ads.l0_2;
+import app.appwall.image.GiftImages;
 import com.lb.library.configuration.ConfigurationLinearLayout;
 
 import game.puzzle.differences.find.difference.R;
@@ -186,7 +186,7 @@ public final class ExitAdDialog extends Dialog implements DialogInterface.OnDism
                     ImageView icon = stubView.findViewById(R.id.adv_gift_icon);
                     TextView title = stubView.findViewById(R.id.adv_gift_title);
                     TextView desc = stubView.findViewById(R.id.adv_gift_des);
-                    l0_2.n(icon, gift.icon);
+                    GiftImages.show(icon, gift.icon);
                     title.setText(gift.title);
                     desc.setText(gift.details);
                     // The gift is stored under this key, which onClick uses to tell the gift view

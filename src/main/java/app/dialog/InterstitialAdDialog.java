@@ -19,7 +19,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.ads.k12;
+import dialogcontent.DialogContent;
 import com.lb.library.configuration.ConfigurationFrameLayout;
 
 import game.puzzle.differences.find.difference.R;
@@ -44,7 +44,7 @@ public final class InterstitialAdDialog extends Dialog implements DialogInterfac
     public final boolean darkVariant;
     public final View adFlagView;
     public final ConfigurationFrameLayout container;
-    public final k12 adProvider;
+    public final DialogContent adProvider;
 
     /**
      * Styles a view by its id. Views with unlisted ids are left unchanged. Each matched branch
@@ -131,7 +131,7 @@ public final class InterstitialAdDialog extends Dialog implements DialogInterfac
         container.removeAllViews();
         boolean isLandscape = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE;
         // May return null, meaning there is no ad for this orientation.
-        adContentView = adProvider.a(isLandscape);
+        adContentView = adProvider.createView(isLandscape);
         if (adContentView != null) {
             container.addView(adContentView, new FrameLayout.LayoutParams(ConfigurationFrameLayout.LayoutParams.MATCH_PARENT, ConfigurationFrameLayout.LayoutParams.WRAP_CONTENT));
             ViewGroup parent = (ViewGroup) container.getParent();
@@ -161,7 +161,7 @@ public final class InterstitialAdDialog extends Dialog implements DialogInterfac
         adFlagView.setVisibility(adContentView != null ? View.VISIBLE : View.GONE);
     }
 
-    public InterstitialAdDialog(Activity activity, boolean dark, Runnable backAction, k12 adProvider) {
+    public InterstitialAdDialog(Activity activity, boolean dark, Runnable backAction, DialogContent adProvider) {
         super(activity, R.style.AdvDialogTheme);
         this.backAction = backAction;
         this.darkVariant = dark;

@@ -14,8 +14,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.task.Logger;
 
-import com.google.android.gms.internal.ads.l0_2;
-import com.google.android.gms.internal.ads.mc0;
+import app.appwall.image.GiftImages;
+import app.gift2.DatabaseHolder;
 
 import quaderen.GameDbManager;
 
@@ -79,7 +79,7 @@ public final class GiftAdapter extends BaseAdapter {
         boolean showBadge = gift.clicked == 0 && !gift.installed &&
                 ((gift.index >= 0 && gift.index <= 2) || (gift.index >= 6 && gift.index <= 8));
         viewHolder.newBadge.setVisibility(showBadge ? View.VISIBLE : View.GONE);
-        l0_2.n(viewHolder.iconView, gift.icon);
+        GiftImages.show(viewHolder.iconView, gift.icon);
         return viewHolder.root;
     }
 
@@ -111,18 +111,18 @@ public final class GiftAdapter extends BaseAdapter {
                 @Override
                 public final void run() {
                     GameDbManager gameDbManager = GameDbManager.getInstance();
-                    mc0 dbHolder = gameDbManager.dbOpener;
+                    DatabaseHolder dbHolder = gameDbManager.dbOpener;
                     try {
-                        SQLiteDatabase b = dbHolder.b();
+                        SQLiteDatabase db = dbHolder.open();
                         ContentValues contentValues = new ContentValues();
-                        contentValues.put("clicked", (Integer) gift.clicked);
+                        contentValues.put("clicked", gift.clicked);
                         // Matched by package, so every row with that package, in any version, gets
                         // the new count.
-                        b.update("gift", contentValues, "package = ?", new String[]{gift.packageName});
+                        db.update("gift", contentValues, "package = ?", new String[]{gift.packageName});
                     } catch (Exception e) {
                         Logger.logException("GameDBManager", e);
                     } finally {
-                        dbHolder.a();
+                        dbHolder.release();
                     }
                 }
             });

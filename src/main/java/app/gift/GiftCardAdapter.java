@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.android.gms.internal.ads.l0_2;
+import app.appwall.image.GiftImages;
 
 import game.puzzle.differences.find.difference.R;
 
@@ -82,7 +82,7 @@ public final class GiftCardAdapter extends BaseAdapter {
             viewHolder.newBadge.setVisibility(View.GONE);
         }
 
-        l0_2.n(viewHolder.iconView, gift.icon);
+        GiftImages.show(viewHolder.iconView, gift.icon);
         return viewHolder.root;
     }
 

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 
 import app.task.Logger;
 
-import com.google.android.gms.internal.ads.l0_2;
+import app.appwall.image.GiftImages;
 import com.lb.library.configuration.ConfigurationFrameLayout;
 
 import game.puzzle.differences.find.difference.R;
@@ -52,7 +52,7 @@ public final class GiftDialog extends Dialog implements DialogInterface.OnDismis
         if (gift.poster == null || !gift.posterCached) {
             content = new TextGiftContent(context, gift);
         } else {
-            final Bitmap bitmap = l0_2.l(gift.poster);
+            final Bitmap bitmap = GiftImages.decode(gift.poster);
             if (bitmap != null) {
                 content = new BitmapGiftContent(context, gift, bitmap);
             } else {

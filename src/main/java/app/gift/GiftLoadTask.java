@@ -7,9 +7,9 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.task.Logger;
 
-import com.google.android.gms.internal.ads.l0_2;
-import com.google.android.gms.internal.ads.m0_2;
-import com.google.android.gms.internal.ads.mc0;
+import app.appwall.image.GiftImages;
+import app.common.AppUtils;
+import app.gift2.DatabaseHolder;
 
 import quaderen.GameDbManager;
 
@@ -38,12 +38,12 @@ public final class GiftLoadTask implements Runnable {
     public final void run() {
         final GameDbManager gameDbManager = GameDbManager.getInstance();
         final FragmentActivity fragmentActivity = owner.activity;
-        final mc0 dbHolder = gameDbManager.dbOpener;
+        final DatabaseHolder dbHolder = gameDbManager.dbOpener;
         ArrayList<GiftItem> gifts = new ArrayList<GiftItem>();
         Cursor cursor = null;
         try {
             // Only rows of the highest version are read, in _index order.
-            cursor = dbHolder.b().rawQuery("select * from gift where version = (select max(version) from gift) order by _index asc", (String[]) null);
+            cursor = dbHolder.open().rawQuery("select * from gift where version = (select max(version) from gift) order by _index asc", (String[]) null);
             if (cursor != null) {
                 int i = 0;
                 while (cursor.moveToNext()) {
@@ -51,9 +51,9 @@ public final class GiftLoadTask implements Runnable {
                     // The stored index is replaced by the row's position, so the first six rows
                     // always fill the first grid.
                     gift.index = i;
-                    gift.installed = l0_2.k(fragmentActivity, gift.packageName);
-                    gift.iconCached = StringUtils.fileExists(m0_2.p(gift.icon));
-                    gift.posterCached = (gift.poster != null && StringUtils.fileExists(m0_2.p(gift.poster)));
+                    gift.installed = AppUtils.isInstalled(fragmentActivity, gift.packageName);
+                    gift.iconCached = StringUtils.fileExists(GiftImages.getCachePath(gift.icon));
+                    gift.posterCached = (gift.poster != null && StringUtils.fileExists(GiftImages.getCachePath(gift.poster)));
                     ++i;
                     gifts.add(gift);
                 }
@@ -63,7 +63,7 @@ public final class GiftLoadTask implements Runnable {
         } finally {
             Logger.closeQuietly(cursor);
             // Runs even after a failure; a failed query still posts an empty list to the UI.
-            dbHolder.a();
+            dbHolder.release();
         }
         // Uses the activity captured when the task runs; it must still be set at that point.
         owner.activity.runOnUiThread(new Runnable() {

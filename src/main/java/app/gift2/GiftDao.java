@@ -9,9 +9,8 @@ import android.text.TextUtils;
 
 import app.task.Logger;
 
-import com.google.android.gms.internal.ads.l0_2;
-import com.google.android.gms.internal.ads.m0_2;
-import com.google.android.gms.internal.ads.mc0;
+import app.appwall.image.GiftImages;
+import app.common.AppUtils;
 
 import game.puzzle.differences.find.difference.R;
 
@@ -33,7 +32,7 @@ import app.gift4.GiftItem;
  */
 public final class GiftDao {
     public static GiftDao instance;
-    public final mc0 databaseHolder = new mc0(new GiftOpenHelper(AppHolder.getInstance().application));
+    public final DatabaseHolder databaseHolder = new DatabaseHolder(new GiftOpenHelper(AppHolder.getInstance().application));
 
     /**
      * Updates the single row whose package matches updater.toStringArray(gift). The updater fills
@@ -42,9 +41,9 @@ public final class GiftDao {
      * the row changed.
      */
     public final void updateGift(GiftItem gift, ContentMapper<GiftItem> updater) {
-        mc0 databaseHolder = this.databaseHolder;
+        DatabaseHolder databaseHolder = this.databaseHolder;
         try {
-            SQLiteDatabase db = databaseHolder.b();
+            SQLiteDatabase db = databaseHolder.open();
             ContentValues contentValues = new ContentValues();
             updater.fillValues(contentValues, gift);
             updater.clear();
@@ -54,7 +53,7 @@ public final class GiftDao {
         } catch (Exception e) {
             Logger.logException("QuadeRenManager", e);
         } finally {
-            databaseHolder.a();
+            databaseHolder.release();
         }
     }
 
@@ -63,14 +62,14 @@ public final class GiftDao {
      * do. A null or empty list returns before the database is opened.
      */
     public final void updateAll(List<GiftItem> gifts, ContentMapper<GiftItem> baseOpModel) {
-        mc0 databaseHolder = this.databaseHolder;
+        DatabaseHolder databaseHolder = this.databaseHolder;
         int count = gifts == null ? 0 : gifts.size();
         if (count == 0) {
             return;
         }
         SQLiteDatabase db = null;
         try {
-            db = databaseHolder.b();
+            db = databaseHolder.open();
             db.beginTransaction();
             ContentValues contentValues = new ContentValues();
             for (GiftItem entity : gifts) {
@@ -89,7 +88,7 @@ public final class GiftDao {
             // db stays null if b() threw, and the transaction end runs before a() so the
             // transaction closes before the holder is released.
             IoUtils.endTransactionQuietly(db);
-            databaseHolder.a();
+            databaseHolder.release();
         }
     }
 
@@ -130,10 +129,10 @@ public final class GiftDao {
      * matched. A null list throws inside the try, which is then logged and nothing is written.
      */
     public final void saveAll(ArrayList<GiftItem> entities) {
-        mc0 databaseHolder = this.databaseHolder;
+        DatabaseHolder databaseHolder = this.databaseHolder;
         SQLiteDatabase db = null;
         try {
-            db = databaseHolder.b();
+            db = databaseHolder.open();
             db.beginTransaction();
             ContentValues values = new ContentValues();
             for (GiftItem entity : entities) {
@@ -172,7 +171,7 @@ public final class GiftDao {
             Logger.logException("QuadeRenManager", e);
         } finally {
             IoUtils.endTransactionQuietly(db);
-            databaseHolder.a();
+            databaseHolder.release();
         }
     }
 
@@ -182,10 +181,10 @@ public final class GiftDao {
      * in one transaction; a null list throws and rolls back the whole call.
      */
     public final void markClickedAndSubmitted(ArrayList<String> clicks, ArrayList<String> submitted) {
-        mc0 databaseHolder = this.databaseHolder;
+        DatabaseHolder databaseHolder = this.databaseHolder;
         SQLiteDatabase db = null;
         try {
-            db = databaseHolder.b();
+            db = databaseHolder.open();
             db.beginTransaction();
             ContentValues values = new ContentValues();
             for (String packageName : clicks) {
@@ -213,7 +212,7 @@ public final class GiftDao {
             Logger.logException("QuadeRenManager", e);
         } finally {
             IoUtils.endTransactionQuietly(db);
-            databaseHolder.a();
+            databaseHolder.release();
         }
     }
 
@@ -222,11 +221,11 @@ public final class GiftDao {
      * far are kept and the rest of the method still runs.
      */
     public final ArrayList<GiftItem> loadByVersion(Context context, String version) {
-        mc0 databaseHolder = this.databaseHolder;
+        DatabaseHolder databaseHolder = this.databaseHolder;
         ArrayList<GiftItem> entities = new ArrayList<>();
         Cursor cursor = null;
         try {
-            cursor = databaseHolder.b()
+            cursor = databaseHolder.open()
                     .rawQuery(
                             "select * from gift where version = ? order by _index asc"
                             , new String[]{version});
@@ -237,12 +236,12 @@ public final class GiftDao {
                     // The stored _index only orders the rows; the returned index is the position
                     // in the list, 0, 1, 2 and so on, with no gaps.
                     gift.index = i;
-                    gift.installed = l0_2.k(context, gift.packageName);
-                    String iconUrl = m0_2.p(gift.icon);
+                    gift.installed = AppUtils.isInstalled(context, gift.packageName);
+                    String iconUrl = GiftImages.getCachePath(gift.icon);
                     gift.iconCached = StringUtils.fileExists(iconUrl);
                     // Without a poster, posterCached is false and no path lookup is made.
                     gift.posterCached = gift.poster != null
-                            && StringUtils.fileExists(m0_2.p(gift.poster));
+                            && StringUtils.fileExists(GiftImages.getCachePath(gift.poster));
                     entities.add(gift);
                     ++i;
                 }
@@ -251,7 +250,7 @@ public final class GiftDao {
             Logger.logException("QuadeRenManager", e);
         } finally {
             Logger.closeQuietly(cursor);
-            databaseHolder.a();
+            databaseHolder.release();
         }
         // Local title and detail strings per gift type. Each detail array must be non-empty,
         // because its length is used as a modulus below.

@@ -5,7 +5,7 @@ import android.util.Log;
 import app.task.Logger;
 import app.gift.install.GiftManager;
 import app.gift4.GiftItem;
-import com.google.android.gms.internal.ads.l0_2;
+import app.appwall.image.GiftImages;
 import model.GiftResult;
 
 import java.util.ArrayList;
@@ -50,11 +50,11 @@ public final class GiftLoadEndTask implements Runnable {
                     int claimedReady = 0;
                     for (GiftItem item : list) {
                         if (!item.iconCached) {
-                            l0_2.p(item.icon);
+                            GiftImages.preload(item.icon);
                         }
                         if (claimedReady < 1 && item.poster != null && !item.posterCached && !item.installed) {
                             claimedReady++;
-                            l0_2.p(item.poster);
+                            GiftImages.preload(item.poster);
                         }
                     }
                     // The cache is replaced, not merged, so a successful empty result empties it.

@@ -13,11 +13,9 @@ import app.gift.install.GiftManager;
 import app.gift2.GiftDao;
 import app.gift4.GiftItem;
 import app.gift4.GiftSettings;
-import com.google.android.gms.internal.ads.d5_2;
-import com.google.android.gms.internal.ads.l0_2;
-import com.google.android.gms.internal.ads.m0_2;
-import com.google.android.gms.internal.ads.mc0;
-import com.google.android.gms.internal.ads.od;
+import app.appwall.image.GiftImages;
+import app.gift2.DatabaseHolder;
+import net.RequestRunner;
 import config.GiftIntervalItem;
 import quaderen.GameDbManager;
 import model.GiftCounter;
@@ -112,8 +110,8 @@ public final class GiftNetLoader {
                     } else {
                         GiftSettings appWallSettings = requestParams.appWallSettings;
                         if (appWallSettings.isComplete()) {
-                            GiftVersionResponse giftVersionResponse = (GiftVersionResponse) od
-                                    .i(new GiftVersionRequest(appWallSettings, requestParams.tag));
+                            GiftVersionResponse giftVersionResponse = RequestRunner
+                                    .run(new GiftVersionRequest(appWallSettings, requestParams.tag));
                             if (giftVersionResponse == null || TextUtils.isEmpty(giftVersionResponse.version)) {
                                 if (Logger.debugLogging) {
                                     Log.e("GiftDownloader", "版本号获取失败 加载失败");
@@ -127,9 +125,9 @@ public final class GiftNetLoader {
                                 HashMap hashMap = new HashMap();
                                 for (GiftIntervalItem giftIntervalItem
                                         : (ArrayList<GiftIntervalItem>) giftVersionResponse.intervalItems) {
-                                    hashMap.put(d5_2.b(new StringBuilder("interval_"), giftIntervalItem.name, "main"), giftIntervalItem.mainInterval);
-                                    hashMap.put(d5_2.b(new StringBuilder("interval_"), giftIntervalItem.name, "extra"), giftIntervalItem.extraInterval);
-                                    hashMap.put(d5_2.b(new StringBuilder("interstitial_"), giftIntervalItem.name, "flags"), giftIntervalItem.flags);
+                                    hashMap.put("interval_" + giftIntervalItem.name + "main", giftIntervalItem.mainInterval);
+                                    hashMap.put("interval_" + giftIntervalItem.name + "extra", giftIntervalItem.extraInterval);
+                                    hashMap.put("interstitial_" + giftIntervalItem.name + "flags", giftIntervalItem.flags);
                                     hashMap.put("banner_" + giftIntervalItem.name, giftIntervalItem.bannerValue);
                                 }
                                 hashMap.put("gift_dialog_show_style", giftVersionResponse.showStyle);
@@ -160,11 +158,11 @@ public final class GiftNetLoader {
                                     // Same version: only request again if the local table has no gifts for it
                                     GiftDao giftEntityDao = GiftDao.getInstance();
                                     String str = giftVersionResponse.version;
-                                    mc0 databaseHolder = giftEntityDao.databaseHolder;
+                                    DatabaseHolder databaseHolder = giftEntityDao.databaseHolder;
                                     Cursor cursor = null;
                                     int count;
                                     try {
-                                        cursor = databaseHolder.b().rawQuery("select count(_id) from gift where version = ?", new String[]{str});
+                                        cursor = databaseHolder.open().rawQuery("select count(_id) from gift where version = ?", new String[]{str});
                                         if (cursor != null && cursor.moveToNext()) {
                                             count = cursor.getInt(0);
                                         } else {
@@ -176,7 +174,7 @@ public final class GiftNetLoader {
                                     } finally {
                                         // Runs on every path, including a failed or empty query.
                                         Logger.closeQuietly(cursor);
-                                        databaseHolder.a();
+                                        databaseHolder.release();
                                     }
                                     if (count == 0) {
                                         z = true;
@@ -188,8 +186,8 @@ public final class GiftNetLoader {
                                     Log.i("GiftDownloader", "版本号检查结果 appGiftRequestUpdate:" + z);
                                 }
                                 if (z) {
-                                    GiftResult appGiftResult = (GiftResult) od
-                                            .i(new GiftListRequest(appWallSettings, requestParams.tag, giftVersionResponse.version));
+                                    GiftResult appGiftResult = RequestRunner
+                                            .run(new GiftListRequest(appWallSettings, requestParams.tag, giftVersionResponse.version));
                                     if (Logger.debugLogging) {
                                         Log.e("GiftDownloader", "loadAppGiftList:"
                                                 + (appGiftResult == null ? "null" : appGiftResult.toString()));
@@ -243,18 +241,18 @@ public final class GiftNetLoader {
                                         Log.i("GiftDownloader", "版本号检查结果 gameGiftRequestUpdate:" + z);
                                     }
                                     if (z) {
-                                        GiftResult gameGiftResult = (GiftResult) od
-                                                .i(new GiftListRequest(gameWallSettings, requestParams.tag, giftVersionResponse.version));
+                                        GiftResult gameGiftResult = RequestRunner
+                                                .run(new GiftListRequest(gameWallSettings, requestParams.tag, giftVersionResponse.version));
                                         // Game gifts never reach giftResult. Only the app list is
                                         // passed to finishLoad.
                                         if (gameGiftResult != null && !gameGiftResult.isError()) {
                                             ArrayList arrayList2 = gameGiftResult.gifts;
                                             GameDbManager.getInstance().saveAll(arrayList2);
-                                            // Only thumbnails with no existing file at the path
-                                            // from m0_2.p are passed to l0_2.p.
+                                            // Only icons with no file at their cache path are
+                                            // preloaded.
                                             for (GiftItem giftAdConfig : (ArrayList<GiftItem>) arrayList2) {
-                                                if (!StringUtils.fileExists(m0_2.p(giftAdConfig.icon))) {
-                                                    l0_2.p(giftAdConfig.icon);
+                                                if (!StringUtils.fileExists(GiftImages.getCachePath(giftAdConfig.icon))) {
+                                                    GiftImages.preload(giftAdConfig.icon);
                                                 }
                                             }
                                         }

@@ -8,9 +8,8 @@ import app.common.AdUtils;
 import app.common.StringUtils;
 import app.gift4.GiftItem;
 import app.gift4.GiftSettings;
-import com.google.android.gms.internal.ads.l0_2;
-import com.google.android.gms.internal.ads.m0_2;
-import com.google.android.gms.internal.ads.od;
+import app.appwall.image.GiftImages;
+import net.RequestRunner;
 import quaderen.GameDbManager;
 import model.GiftResult;
 import request.GiftListRequest;
@@ -56,14 +55,14 @@ public final class GiftNetThread extends Thread {
                     Log.i("GiftDownloader", "版本号检查结果 gameGiftRequestUpdate:" + z);
                 }
                 if (z) {
-                    GiftResult gameGiftResult = (GiftResult) od.i(
+                    GiftResult gameGiftResult = RequestRunner.run(
                             new GiftListRequest(gameWallSettings, requestContext.tag, GiftUtils.getVersion()));
                     if (gameGiftResult != null && !gameGiftResult.isError()) {
                         ArrayList arrayList2 = gameGiftResult.gifts;
                         GameDbManager.getInstance().saveAll(arrayList2);
                         for (GiftItem giftAdConfig : (ArrayList<GiftItem>) arrayList2) {
-                            if (!StringUtils.fileExists(m0_2.p(giftAdConfig.icon))) {
-                                l0_2.p(giftAdConfig.icon);
+                            if (!StringUtils.fileExists(GiftImages.getCachePath(giftAdConfig.icon))) {
+                                GiftImages.preload(giftAdConfig.icon);
                             }
                         }
                     }

@@ -3,7 +3,6 @@ package app.gift4;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.internal.ads.d5_2;
 
 /**
  * 礼品实体
@@ -74,7 +73,7 @@ public final class GiftItem implements Parcelable {
 
     @Override
     public final String toString() {
-        return d5_2.b(new StringBuilder("GiftEntity{index=").append(this.index).append(", title='"), this.title, "'}");
+        return "GiftEntity{index=" + this.index + ", title='" + this.title + "'}";
     }
 
     public GiftItem() {

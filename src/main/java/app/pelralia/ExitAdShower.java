@@ -8,7 +8,7 @@ import android.util.Log;
 
 import app.task.Logger;
 
-import com.google.android.gms.internal.ads.k12;
+import dialogcontent.DialogContent;
 import com.prisario.adv.request.RequestBuilder;
 
 import adconfig.AdConfig;
@@ -125,7 +125,7 @@ public final class ExitAdShower extends FullScreenShower {
         }
         if (ad == null && canRate) {
             if (AdConfig.exitReady && !activity.isFinishing()) {
-                k12 nativeAd;
+                DialogContent nativeAd;
                 // When the native ad is not loaded, its record is cleared and only a gift can fill
                 // the dialog.
                 boolean loaded = AdRecordManager.getInstance().hasLoadedAd(exitPos);

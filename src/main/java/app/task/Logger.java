@@ -2,7 +2,6 @@ package app.task;
 
 import android.util.Log;
 
-import com.google.android.gms.internal.ads.od;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -134,7 +133,7 @@ public class Logger {
 
     public static void logException(String str, Exception exc) {
         if (debugLogging) {
-            Log.e(str, od.g(exc));
+            Log.e(str, Log.getStackTraceString(exc));
         }
     }
 

@@ -119,12 +119,12 @@ public class GiftWallTest extends AppTestSupport {
     }
 
     private static int gameClicks(String packageName) {
-        Cursor cursor = GameDbManager.getInstance().dbOpener.b().rawQuery("select clicked from gift where package = ?", new String[]{packageName});
+        Cursor cursor = GameDbManager.getInstance().dbOpener.open().rawQuery("select clicked from gift where package = ?", new String[]{packageName});
         try {
             return cursor.moveToNext() ? cursor.getInt(0) : -1;
         } finally {
             cursor.close();
-            GameDbManager.getInstance().dbOpener.a();
+            GameDbManager.getInstance().dbOpener.release();
         }
     }
 

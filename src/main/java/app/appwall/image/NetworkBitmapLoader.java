@@ -3,7 +3,7 @@ package app.appwall.image;
 import util.CacheKey;
 import app.common.IoUtils;
 
-import com.google.android.gms.internal.ads.od;
+import net.RequestRunner;
 
 import app.common.MainThreadExecutor;
 import app.gift.install.GiftManager;
@@ -93,7 +93,7 @@ public final class NetworkBitmapLoader {
         public void run() {
 
             // The result is unboxed, so a null return would throw NullPointerException here.
-            final boolean succeeded = (Boolean) od.i(new UrlCheckRequest(url,filePath));
+            final boolean succeeded = RequestRunner.run(new UrlCheckRequest(url,filePath));
             // Removal happens before the callbacks are posted, so a request that joined this task
             // is notified and a later one starts a fresh task.
             synchronized (pendingLoads) {

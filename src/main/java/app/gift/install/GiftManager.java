@@ -13,7 +13,7 @@ import app.gift3.GiftUtils;
 import app.gift4.GiftItem;
 import app.task.Logger;
 
-import com.google.android.gms.internal.ads.l0_2;
+import app.appwall.image.GiftImages;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -78,8 +78,8 @@ public final class GiftManager implements GiftLoadCallback {
     }
 
     /**
-     * Runs l0_2.p on the redeemCode of every gift that PosterQuery returns; when disabled, the
-     * query yields nothing.
+     * Runs GiftImages.preload on the poster of every gift that PosterQuery returns; when disabled,
+     * the query yields nothing.
      */
     public final void preloadNextGiftPoster(GiftItem gift, boolean containsSelf) {
         if (Logger.debugLogging) {
@@ -88,7 +88,7 @@ public final class GiftManager implements GiftLoadCallback {
 
         for (Iterator iterator = query(new PosterQuery(gift, containsSelf)).iterator(); iterator.hasNext(); ) {
             GiftItem giftItem = (GiftItem) iterator.next();
-            l0_2.p(giftItem.poster);
+            GiftImages.preload(giftItem.poster);
         }
     }
 }

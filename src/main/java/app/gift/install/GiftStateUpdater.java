@@ -2,7 +2,7 @@ package app.gift.install;
 
 import android.app.Application;
 
-import com.google.android.gms.internal.ads.l0_2;
+import app.common.AppUtils;
 
 import app.common.AppHolder;
 import app.gift4.GiftItem;
@@ -22,7 +22,7 @@ public final class GiftStateUpdater implements Runnable {
         // With no application, nothing is checked and no refresh is sent.
         if (application != null) {
             for (GiftItem gift : (List<GiftItem>) this.gifts) {
-                boolean installed = l0_2.k(application, gift.packageName);
+                boolean installed = AppUtils.isInstalled(application, gift.packageName);
                 if (gift.installed != installed) {
                     gift.installed = installed;
                     changes.add(gift);

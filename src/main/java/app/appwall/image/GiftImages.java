@@ -1,24 +1,22 @@
-package com.google.android.gms.internal.ads;
+package app.appwall.image;
 
-import android.content.Context;
-import android.content.pm.PackageManager;
+import android.app.Application;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import app.appwall.image.BitmapCache;
-import app.appwall.image.DiskBitmapLoader;
-import app.appwall.image.ImageViewTarget;
-import app.appwall.image.NetworkBitmapLoader;
+import java.io.File;
+
+import app.common.AppHolder;
 import app.common.ExecutorHolder;
 import app.common.StringUtils;
 import game.puzzle.differences.find.difference.R;
 
 /**
- * Gift images and apps: shows and preloads images through the memory, disk and network loaders.
+ * Gift images: shows and preloads images through the memory, disk and network loaders.
  */
-public final class l0_2 {
+public final class GiftImages {
     /** Shows the url's image in the view: from memory, else from its file, else downloaded. */
-    public static void n(ImageView view, String url) {
+    public static void show(ImageView view, String url) {
         view.setTag(R.id.appwall_load_tag_id, url);
         Bitmap bitmap = url == null ? null : BitmapCache.getBitmap(url);
         if (bitmap != null) {
@@ -30,7 +28,7 @@ public final class l0_2 {
             return;
         }
         ImageViewTarget target = new ImageViewTarget(view, null);
-        String path = m0_2.p(url);
+        String path = getCachePath(url);
         if (!StringUtils.fileExists(path)) {
             NetworkBitmapLoader.load(target, url, path);
             return;
@@ -49,25 +47,26 @@ public final class l0_2 {
     }
 
     /** Downloads the url's image to its file unless it is there. */
-    public static void p(String url) {
-        String path = m0_2.p(url);
+    public static void preload(String url) {
+        String path = getCachePath(url);
         if (path != null && !StringUtils.fileExists(path)) {
             NetworkBitmapLoader.load(null, url, path);
         }
     }
 
-    /** Whether the package is installed. */
-    public static boolean k(Context context, String packageName) {
-        try {
-            return packageName != null && context.getPackageManager().getPackageInfo(packageName, 0) != null;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
+    /** Decodes the url's image file, or null. */
+    public static Bitmap decode(String url) {
+        String path = getCachePath(url);
+        return path == null ? null : DiskBitmapLoader.decodeBitmap(url, path);
     }
 
-    /** Decodes the url's image file, or null. */
-    public static Bitmap l(String url) {
-        String path = m0_2.p(url);
-        return path == null ? null : DiskBitmapLoader.decodeBitmap(url, path);
+    /** The cache file of a url (its hash names it), or null without a url or application. */
+    public static String getCachePath(String url) {
+        Application application = AppHolder.getInstance().application;
+        if (url == null || application == null) {
+            return null;
+        }
+        File folder = new File(application.getCacheDir(), "appwall");
+        return new File(folder, Integer.toHexString(url.hashCode()) + "_" + url.length()).getAbsolutePath();
     }
 }

@@ -1,11 +1,11 @@
-package com.google.android.gms.internal.ads;
+package dialogcontent;
 
 import android.view.View;
 
 /**
  * What the exit dialog shows above its buttons.
  */
-public interface k12 {
+public interface DialogContent {
     /** The view for this orientation, or null when there is nothing to show. */
-    View a(boolean landscape);
+    View createView(boolean landscape);
 }
