@@ -1,7 +1,5 @@
 package ads;
 
-import app.common.DebugFlags;
-
 import com.google.android.gms.ads.LoadAdError;
 
 import adconfig.AdConfig;
@@ -23,14 +21,12 @@ public final class AdEventListener extends com.google.android.gms.ads.AdListener
 
     @Override
     public final void onAdFailedToLoad(LoadAdError error) {
-        boolean debug = DebugFlags.inCompany;
         host.onAdResult(false);
     }
 
     @Override
     public final void onAdClicked() {
         host.getClass();
-        boolean debug = DebugFlags.inCompany;
         // A click is counted per ad type once per host, because state 5 blocks repeats.
         if (host.getState() < 5) {
             int type = host.getAdType();
@@ -46,7 +42,6 @@ public final class AdEventListener extends com.google.android.gms.ads.AdListener
 
     @Override
     public final void onAdClosed() {
-        boolean debug = DebugFlags.inCompany;
         if (host.getState() < 6) {
             host.setState(6);
             for (Object listener : host.listeners) {

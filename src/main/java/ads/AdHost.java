@@ -5,8 +5,6 @@ import android.app.Application;
 import android.content.Context;
 import android.os.SystemClock;
 
-import app.common.DebugFlags;
-
 import java.util.ArrayList;
 
 /**
@@ -87,7 +85,6 @@ public abstract class AdHost {
         this.lastUpdate = SystemClock.elapsedRealtime();
         if (this.getState() < 2) {
             this.setState(loaded ? 2 : 3);
-            boolean debug = DebugFlags.inCompany;
         } else {
             loaded = false;
         }
@@ -104,7 +101,6 @@ public abstract class AdHost {
     }
 
     public final void destroy() {
-        boolean debug = DebugFlags.inCompany;
         // State 7 is reached once. Listeners are cleared before release so none hear the teardown.
         if (this.getState() < 7) {
             this.setState(7);
@@ -114,7 +110,6 @@ public abstract class AdHost {
     }
 
     public final void showIfReady(Activity activity) {
-        boolean debug = DebugFlags.inCompany;
         // Showing happens only from state 2, and state 4 is set only if show succeeded and no
         // callback has already moved past 4.
         if (this.getState() == 2 && show(activity) && getState() < 4) {

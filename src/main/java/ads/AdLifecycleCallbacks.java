@@ -7,7 +7,6 @@ import android.os.SystemClock;
 
 import app.pelralia.InterstitialAdShower;
 import app.ads.AdRecordManager;
-import app.common.DebugFlags;
 import app.dialog.ExitAdDialog;
 import app.dialog.LeaveAdDialog;
 import app.gift.GiftDialog;
@@ -117,7 +116,6 @@ public final class AdLifecycleCallbacks implements Application.ActivityLifecycle
                         expiredGroups.add((String) entry.getKey());
                     }
                 }
-                boolean debug = DebugFlags.inCompany;
                 for (String group : expiredGroups) {
                     AdHost[] ads = cache.getSlot(group).hosts;
                     AdHost first = ads.length > 0 ? ads[0] : null;
@@ -163,7 +161,6 @@ public final class AdLifecycleCallbacks implements Application.ActivityLifecycle
                 LeaveAdDialog.current = null;
             }
         } catch (Exception e) {
-            boolean debug = DebugFlags.inCompany;
         }
 
         try {
@@ -172,7 +169,6 @@ public final class AdLifecycleCallbacks implements Application.ActivityLifecycle
                 ExitAdDialog.current = null;
             }
         } catch (Exception e) {
-            boolean debug = DebugFlags.inCompany;
         }
     }
 }

@@ -3,8 +3,6 @@ package ads;
 import android.app.Activity;
 import android.app.Application;
 
-import app.common.DebugFlags;
-
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
@@ -57,7 +55,6 @@ public final class AdLoader extends AdHost {
             }
         };
         InterstitialAd.load(this.context, adKey, request, adLoadCallback);
-        boolean debug = DebugFlags.inCompany;
     }
 
     @Override

@@ -6,7 +6,6 @@ import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import app.common.DebugFlags;
 import app.common.LayoutListener;
 
 import com.google.android.gms.ads.AdRequest;
@@ -91,7 +90,6 @@ public final class AppOpenAd extends AdHost {
         requestTime = SystemClock.elapsedRealtime();
         AdRequest request = AdConfig.requestBuilder();
         com.google.android.gms.ads.appopen.AppOpenAd.load(this.context, adKey, request, loadCallback);
-        boolean debug = DebugFlags.inCompany;
     }
 
     @Override

@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import app.ads.AdRecordManager;
 import app.ads.BannerAdView;
 import app.common.AppHolder;
-import app.common.DebugFlags;
 
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -62,7 +61,6 @@ public class BannerAd extends AdHost {
         this.adView.setAdUnitId(adKey);
         this.adView.setAdListener(this.listener);
         this.adView.loadAd(AdConfig.requestBuilder());
-        boolean debug = DebugFlags.inCompany;
     }
 
     @Override

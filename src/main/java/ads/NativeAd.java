@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 
 import app.ads.AdRecordManager;
-import app.common.DebugFlags;
 
 import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener;
@@ -54,7 +53,6 @@ public final class NativeAd extends AdHost {
         // Failure, click and close events arrive through the host's own listener.
         builder.withAdListener(this.listener);
         builder.build().loadAd(AdConfig.requestBuilder());
-        boolean debug = DebugFlags.inCompany;
     }
 
     @Override
@@ -73,11 +71,9 @@ public final class NativeAd extends AdHost {
     @Override
     public final boolean show(Activity activity) {
         if (container != null && nativeAd != null) {
-            boolean debug = DebugFlags.inCompany;
             container.setAd(nativeAd);
             return true;
         }
-        boolean debug = DebugFlags.inCompany;
         return false;
     }
 

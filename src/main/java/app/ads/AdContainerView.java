@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import app.common.DebugFlags;
-
 import ads.AdHost;
 import ads.AdListener;
 import ads.LargeBannerAd;
@@ -58,7 +56,6 @@ public final class AdContainerView extends LinearLayout implements AdCache.Callb
         }
         // Other types are ignored and leave the current ad in place.
         if (host.getAdType() != 3) {
-            boolean debug = DebugFlags.inCompany;
             return;
         }
         if (currentAd != null) {

@@ -110,8 +110,6 @@ public final class AdRecordManager {
                 NativeAd nativeAd = (NativeAd) adHost;
                 nativeAd.container = container;
                 nativeAd.show(null);
-            } else {
-                boolean debug = DebugFlags.inCompany;
             }
             return container;
         }

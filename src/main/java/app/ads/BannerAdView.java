@@ -7,10 +7,8 @@ import android.os.SystemClock;
 import android.view.View;
 import android.widget.LinearLayout;
 
-
 import java.util.List;
 
-import app.common.DebugFlags;
 import app.common.DensityUtils;
 
 import ads.AdHost;
@@ -38,7 +36,6 @@ public final class BannerAdView extends LinearLayout {
     public final AdCache.Callback loadCallback = new AdCache.Callback() {
         @Override
         public void onAdLoaded(AdHost host) {
-            boolean debug = DebugFlags.inCompany;
             // Checked again on delivery, so a banner disabled since the request is not shown.
             if (!shouldShow()) {
                 return;
@@ -170,7 +167,6 @@ public final class BannerAdView extends LinearLayout {
     }
 
     public final void loadAd() {
-        boolean debug = DebugFlags.inCompany;
         if (shouldShow()) {
             AdRecordManager.getInstance().cache.request(groupName, onlyUseLoaded, false, loadCallback);
         }
@@ -231,7 +227,6 @@ public final class BannerAdView extends LinearLayout {
             // Reloads only on a width change; destroy, cancel refresh and unregister the old
             // callback first so it is not left registered alongside the new load.
             if (currentAd != null && currentAd.adWidth != newConfig.screenWidthDp) {
-                boolean debug = DebugFlags.inCompany;
                 if (currentAd != null) {
                     currentAd.destroy();
                 }
@@ -251,7 +246,6 @@ public final class BannerAdView extends LinearLayout {
         }
         AdViewRegistry.views.remove(this);
         if (autoControl) {
-            boolean debug = DebugFlags.inCompany;
             if (currentAd != null) {
                 currentAd.destroy();
             }
@@ -280,7 +274,6 @@ public final class BannerAdView extends LinearLayout {
                     // Measured again after removing the children so the reported size matches the
                     // empty layout.
                     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-                    boolean debug = DebugFlags.inCompany;
                 }
             }
         }

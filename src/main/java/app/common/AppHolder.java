@@ -135,7 +135,6 @@ public final class AppHolder implements Application.ActivityLifecycleCallbacks {
       try {
         listener.onEvent(event);
       } catch (Exception e) {
-        boolean inCompany = DebugFlags.inCompany;
       }
     }
   }

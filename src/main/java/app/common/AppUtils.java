@@ -19,7 +19,6 @@ public final class AppUtils {
             context.getPackageManager().getPackageInfo("com.android.vending",
                 16384) != null;
       } catch (Exception e) {
-        boolean inCompany = DebugFlags.inCompany;
       }
       if (hasPlayStore) {
         intent.setPackage("com.android.vending");
@@ -30,7 +29,6 @@ public final class AppUtils {
       context.startActivity(intent);
       return true;
     } catch (final Exception e) {
-      boolean inCompany = DebugFlags.inCompany;
       return false;
     }
   }

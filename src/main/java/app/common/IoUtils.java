@@ -23,7 +23,6 @@ public final class IoUtils {
             try {
                 db.endTransaction();
             } catch (Exception e) {
-                boolean inCompany = DebugFlags.inCompany;
             }
         }
     }

@@ -31,7 +31,6 @@ public final class StringUtils {
           file.createNewFile();
         }
       } catch (final IOException e) {
-        boolean inCompany = DebugFlags.inCompany;
       }
     }
   }

@@ -27,7 +27,6 @@ import game.puzzle.differences.find.difference.R;
 import java.util.LinkedList;
 
 import app.common.ColorStates;
-import app.common.DebugFlags;
 import app.common.DensityUtils;
 import app.common.MainThreadExecutor;
 import app.common.ResourceUtils;
@@ -88,7 +87,6 @@ public final class ExitAdDialog extends Dialog implements DialogInterface.OnDism
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         boolean nextLandscape = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE;
-        boolean inCraftPlatform = DebugFlags.inCompany;
         if (landscape != nextLandscape) {
             landscape = nextLandscape;
             buildLayout(darkVariant);
@@ -104,7 +102,6 @@ public final class ExitAdDialog extends Dialog implements DialogInterface.OnDism
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus && activity != null) {
             boolean nextLandscape = ScreenUtils.isLandscape(activity);
-            boolean inCraftPlatform = DebugFlags.inCompany;
             if (landscape != nextLandscape) {
                 landscape = nextLandscape;
                 buildLayout(darkVariant);
@@ -290,7 +287,6 @@ public final class ExitAdDialog extends Dialog implements DialogInterface.OnDism
                 current.dismiss();
             }
         } catch (Exception e) {
-            boolean d = DebugFlags.inCompany;
         } finally {
             current = null;
         }

@@ -26,7 +26,6 @@ import game.puzzle.differences.find.difference.R;
 
 import java.util.LinkedList;
 
-import app.common.DebugFlags;
 import app.common.DensityUtils;
 import app.common.MainThreadExecutor;
 import app.common.ResourceUtils;
@@ -224,7 +223,6 @@ public final class InterstitialAdDialog extends Dialog implements DialogInterfac
                 current.dismiss();
             }
         } catch (Exception e) {
-            boolean d = DebugFlags.inCompany;
         } finally {
             current = null;
         }

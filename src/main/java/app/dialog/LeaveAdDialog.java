@@ -8,8 +8,6 @@ import android.view.WindowManager;
 
 import game.puzzle.differences.find.difference.R;
 
-import app.common.DebugFlags;
-
 public final class LeaveAdDialog extends Dialog implements DialogInterface.OnDismissListener {
     /**
      * Holds at most one dialog at a time. It is cleared on every dismiss.
@@ -25,7 +23,6 @@ public final class LeaveAdDialog extends Dialog implements DialogInterface.OnDis
                 current.dismiss();
             }
         } catch (Exception e) {
-            boolean d = DebugFlags.inCompany;
         }
         // Cleared even when dismiss threw, so a broken dialog is not kept.
         current = null;

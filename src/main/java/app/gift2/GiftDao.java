@@ -19,7 +19,6 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.common.AppHolder;
-import app.common.DebugFlags;
 import app.common.IoUtils;
 import app.common.StringUtils;
 import app.common.ContentMapper;
@@ -470,7 +469,6 @@ public final class GiftDao {
                                 entity.details = details;
                             }
                         } catch (Exception e) {
-                            boolean debug = DebugFlags.inCompany;
                         }
                     }
                 }
