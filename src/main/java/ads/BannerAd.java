@@ -39,11 +39,11 @@ public class BannerAd extends AdHost {
                 resumed = (Activity) holder.activities.get(holder.activities.size() - 1);
             }
         }
-        Context context2 = this.context;
+        Context widthContext = this.context;
         if (resumed != null) {
-            context2 = resumed;
+            widthContext = resumed;
         }
-        Resources res = context2.getResources();
+        Resources res = widthContext.getResources();
         // dimension in dp, available screen space
         Configuration config = res.getConfiguration();
         this.adWidth = config.screenWidthDp;

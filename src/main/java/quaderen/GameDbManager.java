@@ -45,13 +45,13 @@ public final class GameDbManager {
      * Upserts every item keyed by package in one transaction; any exception rolls back the whole
      * batch, which is logged and not rethrown.
      */
-    public final void saveAll(ArrayList arrayList) {
+    public final void saveAll(ArrayList gifts) {
         SQLiteDatabase sQLiteDatabase = null;
         try {
             sQLiteDatabase = this.dbOpener.open();
             sQLiteDatabase.beginTransaction();
             ContentValues contentValues = new ContentValues();
-            Iterator it = arrayList.iterator();
+            Iterator it = gifts.iterator();
             while (it.hasNext()) {
                 GiftItem giftItem = (GiftItem) it.next();
                 // One ContentValues is reused, so it is cleared per item to drop the package key
@@ -99,10 +99,10 @@ public final class GameDbManager {
      * Returns 0 on no row, a null cursor or any error, so a failure looks the same as no matching
      * gifts.
      */
-    public final int countByVersion(String str) {
+    public final int countByVersion(String version) {
         Cursor cursor = null;
         try {
-            cursor = this.dbOpener.open().rawQuery("select count(_id) from gift where version = ?", new String[]{str});
+            cursor = this.dbOpener.open().rawQuery("select count(_id) from gift where version = ?", new String[]{version});
             if (cursor == null || !cursor.moveToNext()) {
                 return 0;
             }

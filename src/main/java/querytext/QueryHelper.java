@@ -8,13 +8,13 @@ import mapping.QueryMappers;
  * Maps a cursor to a Boolean that is true when it has at least one row.
  */
 public final class QueryHelper implements QueryMappers.Mapper {
-    public static String concat(String str, int value) {
+    public static String concat(String prefix, int value) {
         // For example, concat("id=", 5) gives "id=5".
-        return new StringBuilder(str).append(value).toString();
+        return new StringBuilder(prefix).append(value).toString();
     }
 
-    public static StringBuilder newBuilderWith(String str) {
-        return new StringBuilder().append(str);
+    public static StringBuilder newBuilderWith(String prefix) {
+        return new StringBuilder().append(prefix);
     }
 
     @Override

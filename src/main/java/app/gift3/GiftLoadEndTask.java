@@ -29,45 +29,45 @@ public final class GiftLoadEndTask implements Runnable {
     @Override
     public void run() {
         if (loader.listener != null) {
-            GiftManager giftInstallImpl = (GiftManager) loader.listener;
+            GiftManager giftManager = (GiftManager) loader.listener;
             if (Logger.debugLogging) {
                 Log.e("DataSource", "onGiftLoadEnd from:" + from + " giftResult:" +
                         (result == null ? "null" : result.toString()));
             }
             // Nothing is applied when the manager is disabled or the result is null. A network
             // load still gets notifyLoadFinish below.
-            if (giftInstallImpl.enabled && result != null) {
+            if (giftManager.enabled && result != null) {
                 if (result.isError()) {
                     // Only a failed local load triggers checkUpdate. A failed network load only
                     // ends with notifyLoadFinish.
                     if (from == 0) {
-                        giftInstallImpl.checkUpdate();
+                        giftManager.checkUpdate();
                     }
                 } else {
                     ArrayList<GiftItem> list = result.gifts;
-                    // At most one redeemCode per result is passed on: that of the first item with
-                    // a code that is neither expired nor a favourite.
-                    int claimedReady = 0;
+                    // At most one poster per result is preloaded: that of the first item whose
+                    // poster is not cached and whose app is not installed.
+                    int postersQueued = 0;
                     for (GiftItem item : list) {
                         if (!item.iconCached) {
                             GiftImages.preload(item.icon);
                         }
-                        if (claimedReady < 1 && item.poster != null && !item.posterCached && !item.installed) {
-                            claimedReady++;
+                        if (postersQueued < 1 && item.poster != null && !item.posterCached && !item.installed) {
+                            postersQueued++;
                             GiftImages.preload(item.poster);
                         }
                     }
                     // The cache is replaced, not merged, so a successful empty result empties it.
-                    GiftResult giftResult2 = giftInstallImpl.cache;
-                    giftResult2.counters.clear();
-                    giftResult2.gifts.clear();
-                    giftResult2.counters.putAll(result.counters);
-                    giftResult2.gifts.addAll(list);
-                    giftInstallImpl.provider.notifyLoadEnd();
+                    GiftResult cache = giftManager.cache;
+                    cache.counters.clear();
+                    cache.gifts.clear();
+                    cache.counters.putAll(result.counters);
+                    cache.gifts.addAll(list);
+                    giftManager.provider.notifyLoadEnd();
                 }
             }
             if (from == 1) {
-                giftInstallImpl.provider.notifyLoadFinish();
+                giftManager.provider.notifyLoadFinish();
             }
         }
     }

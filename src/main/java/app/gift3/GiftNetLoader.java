@@ -68,12 +68,12 @@ public final class GiftNetLoader {
         MainThreadExecutor.getInstance().post(new Runnable() {
             public void run() {
                 if (listener != null) {
-                    GiftManager giftInstallImpl = (GiftManager) listener;
+                    GiftManager giftManager = (GiftManager) listener;
                     if (Logger.debugLogging) {
                         Log.e("DataSource", "onGiftLoadBegin:" + i);
                     }
                     if (i == 1) {
-                        giftInstallImpl.provider.notifyLoadBegin();
+                        giftManager.provider.notifyLoadBegin();
                     }
                 }
             }
@@ -122,47 +122,47 @@ public final class GiftNetLoader {
                                 }
                                 // Per-item server settings become AppSettings keys named after the
                                 // item, e.g. name "home" gives "banner_home".
-                                HashMap hashMap = new HashMap();
+                                HashMap settings = new HashMap();
                                 for (GiftIntervalItem giftIntervalItem
-                                        : (ArrayList<GiftIntervalItem>) giftVersionResponse.intervalItems) {
-                                    hashMap.put("interval_" + giftIntervalItem.name + "main", giftIntervalItem.mainInterval);
-                                    hashMap.put("interval_" + giftIntervalItem.name + "extra", giftIntervalItem.extraInterval);
-                                    hashMap.put("interstitial_" + giftIntervalItem.name + "flags", giftIntervalItem.flags);
-                                    hashMap.put("banner_" + giftIntervalItem.name, giftIntervalItem.bannerValue);
+                                        : giftVersionResponse.intervalItems) {
+                                    settings.put("interval_" + giftIntervalItem.name + "main", giftIntervalItem.mainInterval);
+                                    settings.put("interval_" + giftIntervalItem.name + "extra", giftIntervalItem.extraInterval);
+                                    settings.put("interstitial_" + giftIntervalItem.name + "flags", giftIntervalItem.flags);
+                                    settings.put("banner_" + giftIntervalItem.name, giftIntervalItem.bannerValue);
                                 }
-                                hashMap.put("gift_dialog_show_style", giftVersionResponse.showStyle);
+                                settings.put("gift_dialog_show_style", giftVersionResponse.showStyle);
                                 int dialogIntervalCount = giftVersionResponse.dialogIntervalCount;
                                 // A negative count is left out of the map, so nothing is written
                                 // for it.
                                 if (dialogIntervalCount >= 0) {
-                                    hashMap.put("gift_dialog_interval_count", dialogIntervalCount);
+                                    settings.put("gift_dialog_interval_count", dialogIntervalCount);
                                 }
-                                hashMap.put("reopen_dialog_interval", giftVersionResponse.reopenInterval);
-                                hashMap.put("max_click_count", giftVersionResponse.maxClickCount);
+                                settings.put("reopen_dialog_interval", giftVersionResponse.reopenInterval);
+                                settings.put("max_click_count", giftVersionResponse.maxClickCount);
                                 PrefsWrapper appSettings = AppSettings.getInstance();
-                                appSettings.saveAll(null, hashMap);
+                                appSettings.saveAll(null, settings);
                                 AppSettings.cacheVersion = -1;
-                                HashMap hashMap2 = new HashMap();
-                                hashMap2.put("interval", giftVersionResponse.interval);
-                                hashMap2.put("subInterval", giftVersionResponse.subInterval);
+                                HashMap checkTimes = new HashMap();
+                                checkTimes.put("interval", giftVersionResponse.interval);
+                                checkTimes.put("subInterval", giftVersionResponse.subInterval);
                                 // lastTime records every successful version check, whether or not
                                 // the list is fetched again.
-                                hashMap2.put("lastTime", System.currentTimeMillis());
-                                GiftUtils.getPrefs().saveAll(null, hashMap2);
-                                // z is true when the server version differs from the stored one.
+                                checkTimes.put("lastTime", System.currentTimeMillis());
+                                GiftUtils.getPrefs().saveAll(null, checkTimes);
+                                // needsUpdate is true when the server version differs from the stored one.
                                 // For the same version, a refetch happens only if the gift table
                                 // has zero rows for it. A failed count query also yields 0 and
                                 // forces a refetch.
-                                boolean z = !IoUtils.areEqual(GiftUtils.getVersion(), giftVersionResponse.version);
-                                if (!z) {
+                                boolean needsUpdate = !IoUtils.areEqual(GiftUtils.getVersion(), giftVersionResponse.version);
+                                if (!needsUpdate) {
                                     // Same version: only request again if the local table has no gifts for it
                                     GiftDao giftEntityDao = GiftDao.getInstance();
-                                    String str = giftVersionResponse.version;
+                                    String version = giftVersionResponse.version;
                                     DatabaseHolder databaseHolder = giftEntityDao.databaseHolder;
                                     Cursor cursor = null;
                                     int count;
                                     try {
-                                        cursor = databaseHolder.open().rawQuery("select count(_id) from gift where version = ?", new String[]{str});
+                                        cursor = databaseHolder.open().rawQuery("select count(_id) from gift where version = ?", new String[]{version});
                                         if (cursor != null && cursor.moveToNext()) {
                                             count = cursor.getInt(0);
                                         } else {
@@ -177,15 +177,15 @@ public final class GiftNetLoader {
                                         databaseHolder.release();
                                     }
                                     if (count == 0) {
-                                        z = true;
+                                        needsUpdate = true;
                                     } else {
-                                        z = false;
+                                        needsUpdate = false;
                                     }
                                 }
                                 if (Logger.debugLogging) {
-                                    Log.i("GiftDownloader", "版本号检查结果 appGiftRequestUpdate:" + z);
+                                    Log.i("GiftDownloader", "版本号检查结果 appGiftRequestUpdate:" + needsUpdate);
                                 }
-                                if (z) {
+                                if (needsUpdate) {
                                     GiftResult appGiftResult = RequestRunner
                                             .run(new GiftListRequest(appWallSettings, requestParams.tag, giftVersionResponse.version));
                                     if (Logger.debugLogging) {
@@ -198,20 +198,20 @@ public final class GiftNetLoader {
                                     if (appGiftResult != null && !appGiftResult.isError()) {
                                         GiftDao.getInstance().saveAll(appGiftResult.gifts);
                                         String version = giftVersionResponse.version;
-                                        HashMap counters = appGiftResult.counters;
-                                        HashMap hashMap3 = new HashMap();
-                                        Iterator it = counters.entrySet().iterator();
+                                        HashMap<String, GiftCounter> counters = appGiftResult.counters;
+                                        HashMap giftPrefs = new HashMap();
+                                        Iterator<Map.Entry<String, GiftCounter>> it = counters.entrySet().iterator();
                                         while (it.hasNext()) {
-                                            Map.Entry entry = (Map.Entry) it.next();
-                                            GiftCounter giftCounter = (GiftCounter) entry.getValue();
-                                            hashMap3.put("start_index_" + ((String) entry.getKey()), giftCounter.startIndex);
-                                            hashMap3.put("show_count_" + ((String) entry.getKey()), giftCounter.showCount);
-                                            hashMap3.put("show_limit_" + ((String) entry.getKey()), giftCounter.showLimit);
+                                            Map.Entry<String, GiftCounter> entry = it.next();
+                                            GiftCounter giftCounter = entry.getValue();
+                                            giftPrefs.put("start_index_" + entry.getKey(), giftCounter.startIndex);
+                                            giftPrefs.put("show_count_" + entry.getKey(), giftCounter.showCount);
+                                            giftPrefs.put("show_limit_" + entry.getKey(), giftCounter.showLimit);
                                         }
                                         // The new version is stored only after the gifts and
                                         // counters from this response have been saved.
-                                        hashMap3.put("version", version);
-                                        GiftUtils.getPrefs().saveAll(null, hashMap3);
+                                        giftPrefs.put("version", version);
+                                        GiftUtils.getPrefs().saveAll(null, giftPrefs);
                                         // The returned gifts are replaced by what the DAO reads
                                         // back for this version, so listeners get the stored list
                                         // rather than the raw response.
@@ -226,33 +226,33 @@ public final class GiftNetLoader {
                                         Log.i("GiftDownloader", "gameWallUrl配置出错");
                                     }
                                 } else {
-                                    // z carries over from the app check, so a version change
+                                    // needsUpdate carries over from the app check, so a version change
                                     // refetches game gifts too. Otherwise game gifts are fetched
                                     // only when the game table has no rows for the stored version,
                                     // which is already the new one if it was saved above.
-                                    if (!z) {
+                                    if (!needsUpdate) {
                                         if (GameDbManager.getInstance().countByVersion(GiftUtils.getVersion()) == 0) {
-                                            z = true;
+                                            needsUpdate = true;
                                         } else {
-                                            z = false;
+                                            needsUpdate = false;
                                         }
                                     }
                                     if (Logger.debugLogging) {
-                                        Log.i("GiftDownloader", "版本号检查结果 gameGiftRequestUpdate:" + z);
+                                        Log.i("GiftDownloader", "版本号检查结果 gameGiftRequestUpdate:" + needsUpdate);
                                     }
-                                    if (z) {
+                                    if (needsUpdate) {
                                         GiftResult gameGiftResult = RequestRunner
                                                 .run(new GiftListRequest(gameWallSettings, requestParams.tag, giftVersionResponse.version));
                                         // Game gifts never reach giftResult. Only the app list is
                                         // passed to finishLoad.
                                         if (gameGiftResult != null && !gameGiftResult.isError()) {
-                                            ArrayList arrayList2 = gameGiftResult.gifts;
-                                            GameDbManager.getInstance().saveAll(arrayList2);
+                                            ArrayList<GiftItem> gameGifts = gameGiftResult.gifts;
+                                            GameDbManager.getInstance().saveAll(gameGifts);
                                             // Only icons with no file at their cache path are
                                             // preloaded.
-                                            for (GiftItem giftAdConfig : (ArrayList<GiftItem>) arrayList2) {
-                                                if (!StringUtils.fileExists(GiftImages.getCachePath(giftAdConfig.icon))) {
-                                                    GiftImages.preload(giftAdConfig.icon);
+                                            for (GiftItem game : gameGifts) {
+                                                if (!StringUtils.fileExists(GiftImages.getCachePath(game.icon))) {
+                                                    GiftImages.preload(game.icon);
                                                 }
                                             }
                                         }

@@ -50,19 +50,19 @@ public final class GiftNetThread extends Thread {
             } else {
                 // The stored version (default "0") is both checked against the game table and sent
                 // in the request. Fetching happens only when that table has no rows for it.
-                boolean z = GameDbManager.getInstance().countByVersion(GiftUtils.getVersion()) == 0;
+                boolean needsUpdate = GameDbManager.getInstance().countByVersion(GiftUtils.getVersion()) == 0;
                 if (Logger.debugLogging) {
-                    Log.i("GiftDownloader", "版本号检查结果 gameGiftRequestUpdate:" + z);
+                    Log.i("GiftDownloader", "版本号检查结果 gameGiftRequestUpdate:" + needsUpdate);
                 }
-                if (z) {
+                if (needsUpdate) {
                     GiftResult gameGiftResult = RequestRunner.run(
                             new GiftListRequest(gameWallSettings, requestContext.tag, GiftUtils.getVersion()));
                     if (gameGiftResult != null && !gameGiftResult.isError()) {
-                        ArrayList arrayList2 = gameGiftResult.gifts;
-                        GameDbManager.getInstance().saveAll(arrayList2);
-                        for (GiftItem giftAdConfig : (ArrayList<GiftItem>) arrayList2) {
-                            if (!StringUtils.fileExists(GiftImages.getCachePath(giftAdConfig.icon))) {
-                                GiftImages.preload(giftAdConfig.icon);
+                        ArrayList<GiftItem> gameGifts = gameGiftResult.gifts;
+                        GameDbManager.getInstance().saveAll(gameGifts);
+                        for (GiftItem game : gameGifts) {
+                            if (!StringUtils.fileExists(GiftImages.getCachePath(game.icon))) {
+                                GiftImages.preload(game.icon);
                             }
                         }
                     }

@@ -18,13 +18,13 @@ public final class GiftUtils {
     /**
      * With nothing stored, "banner" starts at index 2 and every other key at 0.
      */
-    public static int getStartIndex(String str) {
-        int i = 0;
+    public static int getStartIndex(String place) {
+        int defaultIndex = 0;
         PrefsWrapper prefs = getPrefs();
-        if ("banner".equals(str)) {
-            i = 2;
+        if ("banner".equals(place)) {
+            defaultIndex = 2;
         }
-        return prefs.getInt(i, "start_index_".concat(str));
+        return prefs.getInt(defaultIndex, "start_index_".concat(place));
     }
 
     /**
@@ -32,12 +32,12 @@ public final class GiftUtils {
      * against this value.
      */
     public static String getVersion() {
-        String str = "0";
+        String version = "0";
         SharedPreferences preferences = getPrefs().getPreferences();
         if (preferences != null) {
-            str = preferences.getString("version", "0");
+            version = preferences.getString("version", "0");
         }
-        return str;
+        return version;
     }
 
     /**
@@ -56,12 +56,12 @@ public final class GiftUtils {
         return prefs;
     }
 
-    public static int getShowCount(String str) {
-        return getPrefs().getInt(GiftCounter.defaultShowCount(str), "show_count_".concat(str));
+    public static int getShowCount(String place) {
+        return getPrefs().getInt(GiftCounter.defaultShowCount(place), "show_count_".concat(place));
     }
 
-    public static int getShowLimit(String str) {
-        return getPrefs().getInt(GiftCounter.defaultShowLimit(str), "show_limit_".concat(str));
+    public static int getShowLimit(String place) {
+        return getPrefs().getInt(GiftCounter.defaultShowLimit(place), "show_limit_".concat(place));
     }
 
     /**

@@ -32,8 +32,8 @@ public class Logger {
      * on IOException, which can leave the file truncated or partly written. Both streams are
      * closed either way.
      */
-    public static boolean writeStringToFile(File file, String str) {
-        byte[] bytes = str.getBytes();
+    public static boolean writeStringToFile(File file, String text) {
+        byte[] bytes = text.getBytes();
         InputStream inputStream = new ByteArrayInputStream(bytes);
         FileOutputStream fileOutputStream = null;
         try {
@@ -131,9 +131,9 @@ public class Logger {
         }
     }
 
-    public static void logException(String str, Exception exc) {
+    public static void logException(String tag, Exception exc) {
         if (debugLogging) {
-            Log.e(str, Log.getStackTraceString(exc));
+            Log.e(tag, Log.getStackTraceString(exc));
         }
     }
 
@@ -160,10 +160,10 @@ public class Logger {
      * uncaught. Every line, including the last, ends with "\n", so "\r\n" endings come back as
      * "\n". Returns null on IOException.
      */
-    public static String readStreamToString(InputStream inputStream, String str) {
+    public static String readStreamToString(InputStream inputStream, String charsetName) {
         BufferedReader bufferedReader = null;
         try {
-            Charset charset = str == null ? Charset.defaultCharset() : Charset.forName(str);
+            Charset charset = charsetName == null ? Charset.defaultCharset() : Charset.forName(charsetName);
             bufferedReader = new BufferedReader(new InputStreamReader(inputStream, charset));
             StringBuffer stringBuffer = new StringBuffer();
             while (true) {
