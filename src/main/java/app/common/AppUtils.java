@@ -17,7 +17,7 @@ public final class AppUtils {
       try {
         hasPlayStore =
             context.getPackageManager().getPackageInfo("com.android.vending",
-                16384) != null;
+                PackageManager.GET_CONFIGURATIONS) != null;
       } catch (Exception e) {
       }
       if (hasPlayStore) {

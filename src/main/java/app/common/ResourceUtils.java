@@ -22,7 +22,7 @@ public final class ResourceUtils {
    * Uses the theme-less getColor, so theme attributes in color resources are not resolved.
    */
   @SuppressWarnings("deprecation")
-  public static int getColor2(final Context context, final int resId) {
+  public static int getColor(final Context context, final int resId) {
     return context.getResources().getColor(resId);
   }
 }

@@ -18,6 +18,7 @@ import android.view.WindowManager;
 import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.appwall.image.GiftImages;
 import com.lb.library.configuration.ConfigurationLinearLayout;
@@ -118,23 +119,23 @@ public final class ExitAdDialog extends Dialog implements DialogInterface.OnDism
             // Landscape rounds the top-left corner and portrait the top-right, each by 10 dp.
             gradDrawable.setCornerRadii(landscape ? new float[]{(float) radiusPx, (float) radiusPx, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f} : new float[]{0.0f, 0.0f, (float) radiusPx, (float) radiusPx, 0.0f, 0.0f, 0.0f, 0.0f});
             view.setBackground(gradDrawable);
-            ((TextView) view).setTextColor(darkTheme ? 1728053247 : -1);
+            ((TextView) view).setTextColor(darkTheme ? 1728053247 : Color.WHITE);
         } else if (viewId == R.id.adv_gift_title) {
-            ((TextView) view).setTextColor(ResourceUtils.getColor2(view.getContext(), darkTheme ? R.color.rate_dialog_title_w : R.color.rate_dialog_title_b));
+            ((TextView) view).setTextColor(ResourceUtils.getColor(view.getContext(), darkTheme ? R.color.rate_dialog_title_w : R.color.rate_dialog_title_b));
         } else if (viewId == R.id.adv_gift_des) {
-            ((TextView) view).setTextColor(ResourceUtils.getColor2(view.getContext(), darkTheme ? R.color.rate_dialog_message_w : R.color.rate_dialog_message_b));
+            ((TextView) view).setTextColor(ResourceUtils.getColor(view.getContext(), darkTheme ? R.color.rate_dialog_message_w : R.color.rate_dialog_message_b));
         } else if (viewId == R.id.adv_gift_skip) {
-            int background = ResourceUtils.getColor2(view.getContext(), darkTheme ? R.color.appwall_color_install_blue : R.color.appwall_color_install_green);
+            int background = ResourceUtils.getColor(view.getContext(), darkTheme ? R.color.appwall_color_install_blue : R.color.appwall_color_install_green);
             view.setBackground(RippleDrawables.createRoundRipple(DensityUtils.dpToPx(view.getContext(), 40.0f), background, 654311423));
         } else if (viewId == R.id.adv_rate_title) {
-            ((TextView) view).setTextColor(ResourceUtils.getColor2(view.getContext(), darkTheme ? R.color.rate_dialog_title_w : R.color.rate_dialog_title_b));
+            ((TextView) view).setTextColor(ResourceUtils.getColor(view.getContext(), darkTheme ? R.color.rate_dialog_title_w : R.color.rate_dialog_title_b));
         } else if (viewId == R.id.adv_rate_details) {
-            ((TextView) view).setTextColor(ResourceUtils.getColor2(view.getContext(), darkTheme ? R.color.rate_dialog_message_w : R.color.rate_dialog_message_b));
+            ((TextView) view).setTextColor(ResourceUtils.getColor(view.getContext(), darkTheme ? R.color.rate_dialog_message_w : R.color.rate_dialog_message_b));
         } else if (viewId == R.id.adv_rate_rate || viewId == R.id.adv_rate_later) {
             // Both buttons take separate colours for the disabled and enabled states, because the
             // rate button starts disabled.
             view.setBackground(RippleDrawables.createRoundRipple(DensityUtils.dpToPx(activity, 8.0f), darkTheme ? 452984831 : -1118482, darkTheme ? 452984831 : 436207616));
-            ((TextView) view).setTextColor(darkTheme ? new ColorStateList(new int[][]{ColorStates.disabledState, ColorStates.enabledState}, new int[]{-2130706433, -1}) : new ColorStateList(new int[][]{ColorStates.disabledState, ColorStates.enabledState}, new int[]{1615678797, -11711155}));
+            ((TextView) view).setTextColor(darkTheme ? new ColorStateList(new int[][]{ColorStates.disabledState, ColorStates.enabledState}, new int[]{-2130706433, Color.WHITE}) : new ColorStateList(new int[][]{ColorStates.disabledState, ColorStates.enabledState}, new int[]{1615678797, -11711155}));
         }
     }
 
@@ -224,7 +225,7 @@ public final class ExitAdDialog extends Dialog implements DialogInterface.OnDism
         if (R.id.adv_rate_later == id) {
             if (starRating.selectedStars >= 0) {
                 Context context = getContext();
-                ToastUtils.showToast(context, 0, context.getResources().getString(R.string.adv_rate_tip_2));
+                ToastUtils.showToast(context, Toast.LENGTH_SHORT, context.getResources().getString(R.string.adv_rate_tip_2));
                 AppSettings.setRateShown(false);
                 AdConfig.resetAdState();
                 AdConfig.skipRate = !isRate;
@@ -235,7 +236,7 @@ public final class ExitAdDialog extends Dialog implements DialogInterface.OnDism
             // Rate always resets the state but reports not confirmed, so DialogResultRunnable does
             // nothing further.
             Context context = getContext();
-            ToastUtils.showToast(context, 0, context.getResources().getString(R.string.adv_rate_tip_2));
+            ToastUtils.showToast(context, Toast.LENGTH_SHORT, context.getResources().getString(R.string.adv_rate_tip_2));
             AppSettings.setRateShown(false);
             AdConfig.resetAdState();
             AdConfig.skipRate = !isRate;

@@ -67,12 +67,12 @@ public final class InterstitialAdDialog extends Dialog implements DialogInterfac
             return;
         }
         if (viewId == R.id.appwall_exit_message) {
-            ((TextView) view).setTextColor(darkTheme ? -1 : -16777216);
+            ((TextView) view).setTextColor(darkTheme ? Color.WHITE : Color.BLACK);
             return;
         }
         // The ripple has a transparent base and a rectangular mask, so it only shows on press.
         if (viewId == R.id.appwall_exit_cancel || viewId == R.id.appwall_exit_confirm) {
-            ((TextView) view).setTextColor(darkTheme ? -1 : -16777216);
+            ((TextView) view).setTextColor(darkTheme ? Color.WHITE : Color.BLACK);
             int rippleColor = darkTheme ? 872415231 : 436207616;
             view.setBackground(new RippleDrawable(ColorStateList.valueOf(rippleColor), new ColorDrawable(0), new ShapeDrawable(new RectShape())));
             return;
@@ -98,7 +98,7 @@ public final class InterstitialAdDialog extends Dialog implements DialogInterfac
             } else {
                 colorRes = R.color.rate_dialog_title_b;
             }
-            int color = ResourceUtils.getColor2(viewContext, colorRes);
+            int color = ResourceUtils.getColor(viewContext, colorRes);
             ((TextView) view).setTextColor(color);
             return;
         }
@@ -109,13 +109,13 @@ public final class InterstitialAdDialog extends Dialog implements DialogInterfac
             } else {
                 colorRes = R.color.rate_dialog_message_b;
             }
-            int color = ResourceUtils.getColor2(viewContext, colorRes);
+            int color = ResourceUtils.getColor(viewContext, colorRes);
             ((TextView) view).setTextColor(color);
             return;
         }
         // Both install buttons get a rounded 40 dp ripple whose base colour depends on the theme.
         if (viewId == R.id.appwall_dialog_install || viewId == R.id.admob_native_item_action) {
-            int backgroundColor = ResourceUtils.getColor2(view.getContext(), darkTheme ? R.color.appwall_color_install_blue : R.color.appwall_color_install_green);
+            int backgroundColor = ResourceUtils.getColor(view.getContext(), darkTheme ? R.color.appwall_color_install_blue : R.color.appwall_color_install_green);
             view.setBackground(RippleDrawables.createRoundRipple(DensityUtils.dpToPx(view.getContext(), 40.0f), backgroundColor, 654311423));
         }
     }

@@ -101,7 +101,7 @@ public final class GiftAdapter extends BaseAdapter {
         @Override
         public final void onClick(final View view) {
             final GiftItem gift = this.gift;
-            newBadge.setVisibility(8);
+            newBadge.setVisibility(View.GONE);
             // The count is raised in memory before the write, so the badge stays hidden on rebind
             // even if the write fails.
             gift.clicked++;

@@ -103,7 +103,7 @@ public final class GiftCardAdapter extends BaseAdapter {
 
         @Override
         public final void onClick(final View view) {
-            newBadge.setVisibility(8);
+            newBadge.setVisibility(View.GONE);
             // Click counting and opening are left to the ad manager here.
             AdManager.getInstance().openGift(gift);
         }

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
+import android.widget.Toast;
 
 import app.task.Logger;
 
@@ -88,7 +89,7 @@ public final class ExitAdShower extends FullScreenShower {
 
         Activity activity = this.activity;
         if (DebugFlags.inCompany && !started) {
-            ToastUtils.showToast(activity, 1,
+            ToastUtils.showToast(activity, Toast.LENGTH_LONG,
                     !AdConfig.isOn(4)
                     ? "\u5f53\u524d\u672a\u4f7f\u7528\u9000\u51fa\u63d2\u9875\u5e7f\u544a\u5e76\u4e14\u539f\u751f\u5e7f\u544a\u4e5f\u88ab\u7981\u7528!"
                     : RequestBuilder.getIdCount(exitPos) == 0
