@@ -46,10 +46,10 @@ public final class GameDbManager {
      * batch, which is logged and not rethrown.
      */
     public final void saveAll(ArrayList gifts) {
-        SQLiteDatabase sQLiteDatabase = null;
+        SQLiteDatabase db = null;
         try {
-            sQLiteDatabase = this.dbOpener.open();
-            sQLiteDatabase.beginTransaction();
+            db = this.dbOpener.open();
+            db.beginTransaction();
             ContentValues contentValues = new ContentValues();
             Iterator it = gifts.iterator();
             while (it.hasNext()) {
@@ -76,21 +76,21 @@ public final class GameDbManager {
                 contentValues.put("i_count", Integer.valueOf(giftItem.iCount));
                 contentValues.put("b_count", Integer.valueOf(giftItem.bCount));
                 // Insert the row only when no row for this package was updated
-                if (sQLiteDatabase.update("gift", contentValues, "package=?", new String[]{giftItem.packageName}) <= 0) {
+                if (db.update("gift", contentValues, "package=?", new String[]{giftItem.packageName}) <= 0) {
                     // The package is added only for the insert, because the update matches on it
                     // and never changes it.
                     contentValues.put("package", giftItem.packageName);
-                    sQLiteDatabase.insert("gift", null, contentValues);
+                    db.insert("gift", null, contentValues);
                 }
             }
             // Without this mark, ending the transaction rolls back every write made in the loop.
-            sQLiteDatabase.setTransactionSuccessful();
+            db.setTransactionSuccessful();
         } catch (Exception e) {
             Logger.logException("GameDBManager", e);
         } finally {
             // The transaction is ended on both success and failure (commit or roll back), then the
             // opener is released as well.
-            IoUtils.endTransactionQuietly(sQLiteDatabase);
+            IoUtils.endTransactionQuietly(db);
             this.dbOpener.release();
         }
     }
