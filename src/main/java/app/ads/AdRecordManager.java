@@ -168,34 +168,34 @@ public final class AdRecordManager {
      * Show ad.
      *
      * @param adSlot  the ad slot
-     * @param impress the impress
+     * @param caller  the shower that asks
      */
-    public final void showAd(String adSlot, FullScreenShower impress) {
+    public final void showAd(String adSlot, FullScreenShower caller) {
         // Dev-tools logging runs only with DebugFlags.inCompany set and does not change what is
         // shown.
         DevTools devTools = DevTools.getInstance();
         if (DebugFlags.inCompany) {
-            DevInfo adLogger = devTools.info;
+            DevInfo devInfo = devTools.info;
             // Splash and exit showers are checked before the general AdShower branch; an object
             // matching several is logged by the first match only.
-            if (impress instanceof SplashAdShower) {
-                SplashInfo logger = adLogger.splash;
+            if (caller instanceof SplashAdShower) {
+                SplashInfo logger = devInfo.splash;
                 if (logger == null) {
                     logger = new SplashInfo();
-                    adLogger.splash = logger;
+                    devInfo.splash = logger;
                 }
-                SplashAdShower shower = (SplashAdShower) impress;
+                SplashAdShower shower = (SplashAdShower) caller;
                 logger.groupName = adSlot;
                 logger.started = shower.started;
                 logger.skippable = false;
                 logger.mode = AdState.splashMode;
-            } else if (impress instanceof ExitAdShower) {
-                ExitInfo logger = adLogger.exit;
+            } else if (caller instanceof ExitAdShower) {
+                ExitInfo logger = devInfo.exit;
                 if (logger == null) {
                     logger = new ExitInfo();
-                    adLogger.exit = logger;
+                    devInfo.exit = logger;
                 }
-                ExitAdShower shower = (ExitAdShower) impress;
+                ExitAdShower shower = (ExitAdShower) caller;
                 logger.groupName = adSlot;
                 logger.started = shower.started;
                 logger.showAd = true;
@@ -204,13 +204,13 @@ public final class AdRecordManager {
                 logger.rated = shower.rated;
                 logger.showExit = true;
                 logger.hasRate = shower.hasRate;
-            } else if (impress instanceof AdShower) {
-                InterstitialInfo logger = adLogger.interstitial;
+            } else if (caller instanceof AdShower) {
+                InterstitialInfo logger = devInfo.interstitial;
                 if (logger == null) {
                     logger = new InterstitialInfo();
-                    adLogger.interstitial = logger;
+                    devInfo.interstitial = logger;
                 }
-                AdShower shower = (AdShower) impress;
+                AdShower shower = (AdShower) caller;
                 logger.groupName = adSlot;
                 logger.enabled = shower.enabled;
                 if (shower instanceof InterstitialAdShower) {
@@ -225,7 +225,7 @@ public final class AdRecordManager {
         }
 
         // a ready interstitial is handed over only when the shower may show an ad
-        boolean canShow = impress.canShow();
+        boolean canShow = caller.canShow();
         // E is always called; loader stays null unless canShow holds and the cached host is type
         // 2, the only type cast to AdLoader.
         AdLoader loader = null;
@@ -235,7 +235,7 @@ public final class AdRecordManager {
                 loader = (AdLoader) adHost;
             }
         }
-        impress.show(loader, canShow);
+        caller.show(loader, canShow);
     }
 
     /** Forgets the group's ads and loads it anew. */

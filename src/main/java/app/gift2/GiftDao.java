@@ -482,15 +482,15 @@ public final class GiftDao {
      * see the reference before construction has finished.
      */
     public static GiftDao getInstance() {
-        GiftDao uncache = instance;
-        if (uncache == null) {
+        GiftDao dao = instance;
+        if (dao == null) {
             synchronized (GiftDao.class) {
-                uncache = instance;
-                if (uncache == null) {
-                    instance = uncache = new GiftDao();
+                dao = instance;
+                if (dao == null) {
+                    instance = dao = new GiftDao();
                 }
             }
         }
-        return uncache;
+        return dao;
     }
 }

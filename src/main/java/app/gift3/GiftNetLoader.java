@@ -156,9 +156,9 @@ public final class GiftNetLoader {
                                 boolean needsUpdate = !IoUtils.areEqual(GiftUtils.getVersion(), giftVersionResponse.version);
                                 if (!needsUpdate) {
                                     // Same version: only request again if the local table has no gifts for it
-                                    GiftDao giftEntityDao = GiftDao.getInstance();
+                                    GiftDao giftDao = GiftDao.getInstance();
                                     String version = giftVersionResponse.version;
-                                    DatabaseHolder databaseHolder = giftEntityDao.databaseHolder;
+                                    DatabaseHolder databaseHolder = giftDao.databaseHolder;
                                     Cursor cursor = null;
                                     int count;
                                     try {
