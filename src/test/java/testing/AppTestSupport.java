@@ -166,6 +166,19 @@ public abstract class AppTestSupport {
         fail("timed out waiting");
     }
 
+    /**
+     * Whether the loader's loads have ended, threads included: a load clears its flag before it
+     * posts its result, so the flag alone can be clear before the result is on the main looper.
+     */
+    protected static boolean giftLoadsDone(GiftNetLoader loader) {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.isAlive() && thread.getClass().getName().startsWith("app.gift3.")) {
+                return false;
+            }
+        }
+        return !loader.netLoading && !loader.localLoading;
+    }
+
     private static boolean quiet(Object executor) {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) executor;
         return pool == null || pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
@@ -177,7 +190,7 @@ public abstract class AppTestSupport {
         // before its application exists.
         if (AdManager.instance != null) {
             GiftNetLoader loader = AdManager.instance.distributor.updater;
-            waitFor(() -> !loader.netLoading && !loader.localLoading
+            waitFor(() -> giftLoadsDone(loader)
                     && quiet(ExecutorHolder.getExecutor()) && quiet(ExecutorHolder.netImageExecutor));
         }
         if (giftServer != null) {

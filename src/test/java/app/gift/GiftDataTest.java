@@ -43,7 +43,8 @@ public class GiftDataTest extends AppTestSupport {
 
     private void load() {
         manager.checkUpdate();
-        waitFor(() -> !manager.updater.netLoading && !manager.updater.localLoading);
+        waitFor(() -> giftLoadsDone(manager.updater));
+        idle();
     }
 
     private Map<String, GiftItem> stored(String version) {
